@@ -1,0 +1,21 @@
+package com.ixsavo.control.iten.activity;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.ajjuo.ieuuz.tti.R;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+public class MoreDetailsActivity_ViewBinding implements Unbinder {
+
+    public MoreDetailsActivity_ViewBinding(MoreDetailsActivity detailsActivity, View view) {
+        // topBar and rv_1 must both exist in activity_more_details with these types, or binding
+        // throws.
+        detailsActivity.topBar = Utils.findRequiredViewAsType(view, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
+        detailsActivity.rv_1 = Utils.findRequiredViewAsType(view, R.id.rv_1, "field 'rv_1'", RecyclerView.class);
+    }
+}

@@ -1,0 +1,210 @@
+package com.ixsavo.control.iten.base;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.ButterKnife;
+
+import com.ajjuo.ieuuz.tti.R;
+import com.qmuiteam.qmui.widget.dialog.e_2;
+import com.ixsavo.control.iten.App;
+import com.ixsavo.control.iten.view.DeviceListDialog;
+
+import e.i.b.f_2;
+import e.k.a.p.m;
+
+import org.greenrobot.eventbus.EventBus;
+
+public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b_2 {
+    protected BaseActivity dialogContext;
+    protected Context context;
+    protected BaseActivity toastContext;
+
+    private e_2 timedTipDialog;
+
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+        if (timedTipDialog != null) {
+            timedTipDialog.cancel();
+            timedTipDialog = null;
+        }
+        if (tipDialog != null) {
+            tipDialog.cancel();
+            tipDialog = null;
+        }
+    }
+
+    protected abstract int getLayoutId();
+
+    protected abstract void init();
+
+    private void dismissTimedTip() {
+        if (timedTipDialog != null && timedTipDialog.isShowing()) {
+            timedTipDialog.dismiss();
+        }
+    }
+
+    public void onPreInit() {
+    }
+
+    protected boolean isTransparentStatusBar() {
+        return false;
+    }
+
+    protected void dismissTip() {
+        if (tipDialog != null) {
+            tipDialog.dismiss();
+        }
+    }
+
+    public DeviceListDialog deviceListDialog;
+
+    public void showDeviceList() {
+        if (!App.getInstance().permissionGranted) {
+            App.getInstance().startDiscovery();
+        }
+        f_2.a builder = new f_2.a(context);
+        builder.c(true);
+        DeviceListDialog dialog = new DeviceListDialog(dialogContext);
+        builder.a(dialog);
+        deviceListDialog = dialog;
+        deviceListDialog.show();
+    }
+
+
+    protected void onPreCreateView() {
+    }
+
+
+    protected void showTimedTip(View view, String str) {
+        e_2.a builder = new e_2.a(this);
+        builder.f(3);
+        builder.g(str);
+        timedTipDialog = builder.a();
+        timedTipDialog.show();
+
+        view.postDelayed(this::dismissTimedTip, 1000);
+    }
+
+    private e_2 tipDialog;
+
+    protected void showTip(String str) {
+        tipDialog = null;
+        e_2.a builder = new e_2.a(this);
+        builder.f(1);
+        builder.g(str);
+        tipDialog = builder.a();
+        tipDialog.show();
+    }
+
+    protected void showPersistentTip(String str) {
+        tipDialog = null;
+        e_2.a builder = new e_2.a(this);
+        builder.f(1);
+        builder.g(str);
+        tipDialog = builder.b(false);
+        tipDialog.show();
+    }
+
+
+    protected void showTimedDefaultTip(View view, String str) {
+        e_2.a builder = new e_2.a(this);
+        builder.f(0);
+        builder.g(str);
+        timedTipDialog = builder.a();
+        timedTipDialog.show();
+
+        view.postDelayed(this::dismissTimedTip, 1000);
+    }
+
+    protected void showTimedErrorTip(View view, String str) {
+        e_2.a builder = new e_2.a(this);
+        builder.f(4);
+        builder.g(str);
+        timedTipDialog = builder.a();
+        timedTipDialog.show();
+
+        view.postDelayed(this::dismissTimedTip, 1000);
+    }
+
+    private AlertDialog loadingDialog;
+
+    public TextView showLoadingDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setCancelable(false);
+        View view = View.inflate(this, R.layout.dialog_loading, null);
+        builder.setView(view);
+        ProgressBar progressBar = view.findViewById(R.id.pb_loading);
+        TextView textView = view.findViewById(R.id.tv_hint);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            progressBar.setIndeterminateTintList(androidx.core.content.ContextCompat.getColorStateList(this, R.color.blue));
+        }
+        loadingDialog = builder.create();
+        loadingDialog.show();
+        return textView;
+    }
+
+    protected void showTimedInfoTip(View view, String str) {
+        e_2.a builder = new e_2.a(this);
+        builder.f(2);
+        builder.g(str);
+        timedTipDialog = builder.a();
+        timedTipDialog.show();
+
+        view.postDelayed(this::dismissTimedTip, 1000);
+    }
+
+    public void showToast(String str) {
+        Toast.makeText(toastContext, str, Toast.LENGTH_LONG).show();
+    }
+
+    protected void onSystemPermissionReturned() {
+        System.out.println("BaseActivity-turnSystemPermissionBack");
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1025) {
+            onSystemPermissionReturned();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (isTransparentStatusBar()) {
+            m.m(this);
+        } else {
+            m.l(this);
+        }
+        context = this;
+        toastContext = this;
+        dialogContext = this;
+
+        // 横向进入
+        overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+        onPreCreateView();
+        setContentView(getLayoutId());
+        ButterKnife.a(this);
+        init();
+    }
+}

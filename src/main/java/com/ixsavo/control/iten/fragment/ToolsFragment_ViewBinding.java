@@ -1,0 +1,39 @@
+package com.ixsavo.control.iten.fragment;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.ajjuo.ieuuz.tti.R;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+/**
+ * Butter Knife binding for ToolsFragment. The fl field is bound to the fl_feed id.
+ */
+public class ToolsFragment_ViewBinding implements Unbinder {
+
+    public ToolsFragment_ViewBinding(final ToolsFragment target, View source) {
+        target.topbar = Utils.c(source, R.id.topbar, "field 'topbar'", QMUITopBarLayout.class);
+        target.rv = Utils.c(source, R.id.rv, "field 'rv'", RecyclerView.class);
+        target.fl = Utils.c(source, R.id.fl_feed, "field 'fl'", FrameLayout.class);
+        // img1 and img2 share the lowercase onclick handler, which tells them apart by view id.
+        Utils.findRequiredView(source, R.id.img1, "method 'onclick'").setOnClickListener(new DebouncingOnClickListener() {
+            // Debounced, so repeat taps in quick succession record one click.
+            @Override
+            public void doClick(View clicked) {
+                target.onclick(clicked);
+            }
+        });
+        Utils.findRequiredView(source, R.id.img2, "method 'onclick'").setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clicked) {
+                target.onclick(clicked);
+            }
+        });
+    }
+}
