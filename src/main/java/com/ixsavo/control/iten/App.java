@@ -7,8 +7,8 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.qmuiteam.qmui.arch.g_2;
-import com.ixsavo.control.iten.core.AppConfig;
+import com.qmuiteam.qmui.arch.QMUISwipeBackActivityManager;
+import com.ixsavo.control.iten.common.AppConfig;
 import com.ixsavo.control.iten.sdk.SdkInitializer;
 import com.toupin.lib.screening.ScreeningController;
 import com.toupin.lib.screening.ScreeningManager;
@@ -18,8 +18,8 @@ import com.toupin.lib.screening.listener.InitCallback;
 import com.toupin.lib.screening.model.ScreenDevice;
 import com.umeng.commonsdk.UMConfigure;
 
-import common.storage.helper.DirUtils;
-import startup.support.StartupHelper;
+import androidx.multidex.MultiDex;
+import lib.media.picker.util.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -76,14 +76,14 @@ public class App extends Application {
                 // nor deviceConnected.
                 if (flag == 100000) {
                     App.getInstance().selectedDevice = device;
-                    ToastUtils.r("连接设备成功");
+                    ToastUtils.showShort("连接设备成功");
                     deviceConnected = true;
                 }
             }
 
             @Override
             public void onConnectFailed(ScreenDevice device, int error, int flag) {
-                ToastUtils.r("连接设备失败");
+                ToastUtils.showShort("连接设备失败");
                 deviceConnected = false;
             }
         });
@@ -105,21 +105,21 @@ public class App extends Application {
     public String getPicturesDir() {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         String path = dir.getAbsolutePath() + "/" + getText(R.string.app_name);
-        System.out.println(DirUtils.createDirs(path));
+        System.out.println(FileUtils.createDirs(path));
         return path;
     }
 
     public String getMusicDir() {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
         String path = dir.getAbsolutePath() + "/" + getText(R.string.app_name);
-        System.out.println(DirUtils.createDirs(path));
+        System.out.println(FileUtils.createDirs(path));
         return path;
     }
 
     public String getMoviesDir() {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
         String path = dir.getAbsolutePath() + "/" + getText(R.string.app_name);
-        System.out.println(DirUtils.createDirs(path));
+        System.out.println(FileUtils.createDirs(path));
         return path;
     }
 
@@ -136,7 +136,7 @@ public class App extends Application {
 
     public String getTempDir() {
         String path = getCacheDirPath() + "/temp";
-        DirUtils.createDirs(path);
+        FileUtils.createDirs(path);
         return path;
     }
 
@@ -145,7 +145,7 @@ public class App extends Application {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // Installed here so it is in place before onCreate runs.
-        StartupHelper.install(this);
+        MultiDex.install(this);
     }
 
     private ClipboardManager clipboardManager;
@@ -208,7 +208,7 @@ public class App extends Application {
         super.onCreate();
         // Set first; the static getters and the initializers that follow may read it.
         instance = this;
-        g_2.d(this);
+        QMUISwipeBackActivityManager.init(this);
         SdkInitializer.init(this);
         LitePal.initialize(this);
 

@@ -1,6 +1,7 @@
 package com.ixsavo.control.iten;
 
 import android.graphics.Typeface;
+import android.os.Bundle;
 import android.widget.FrameLayout;
 
 import androidx.core.content.ContextCompat;
@@ -13,31 +14,32 @@ import butterknife.BindView;
 import com.ajjuo.ieuuz.tti.R;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
-import com.qmuiteam.qmui.widget.tab.c_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+import com.qmuiteam.qmui.widget.tab.QMUITab;
+import com.qmuiteam.qmui.widget.tab.QMUITabBuilder;
 import com.ixsavo.control.iten.base.BaseFragment;
-import com.ixsavo.control.iten.core.AppConfig;
+import com.ixsavo.control.iten.ad.AdActivity;
+import com.ixsavo.control.iten.common.AppConfig;
 import com.ixsavo.control.iten.core.BannerManager;
-import com.ixsavo.control.iten.core.BaseActivity;
 import com.ixsavo.control.iten.fragment.HomeFrament;
 import com.ixsavo.control.iten.fragment.SettingFragment;
 import com.ixsavo.control.iten.fragment.Tab2Frament;
 import com.ixsavo.control.iten.fragment.Tab3Fragment;
-
-import common.ui.kit.util.DimenUtils;
+import com.ixsavo.control.iten.fragment.ToolsFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 /**
- * Main screen: four tabs over a pager that cannot be swiped, plus a banner unless ads are off.
+ * Main screen: five tabs over a pager that cannot be swiped, plus a banner unless ads are off.
  */
-public class MainActivity extends BaseActivity {
-    @BindView
+public class MainActivity extends AdActivity {
+    @BindView(R.id.pager)
     QMUIViewPager viewPager;
-    @BindView
+    @BindView(R.id.tabs)
     QMUITabSegment tabSegment;
-    @BindView
+    @BindView(R.id.bannerView)
     FrameLayout bannerView;
 
     private ArrayList<BaseFragment> tabFragments;
@@ -71,7 +73,7 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Fragment order must match tab1 to tab4 in setupTabs; a mismatch shows the wrong page for a
+     * Fragment order must match tab1 to tab5 in setupTabs; a mismatch shows the wrong page for a
      * tab.
      */
     private void setupViewPager() {
@@ -80,59 +82,67 @@ public class MainActivity extends BaseActivity {
         tabFragments.add(new Tab2Frament());
         tabFragments.add(new Tab3Fragment());
         tabFragments.add(new SettingFragment());
+        tabFragments.add(new ToolsFragment());
 
         viewPager.setAdapter(new FragmentTabAdapter(getSupportFragmentManager(), tabFragments));
         // With swiping off, pages change only by tapping tabs.
         viewPager.setSwipeable(false);
-        tabSegment.M(viewPager, false);
+        tabSegment.setupWithViewPager(viewPager, false);
     }
 
     private void setupTabs() {
-        // One builder is reused for all four tabs. The calls before tab1 carry over to every tab;
+        // One builder is reused for all five tabs. The calls before tab1 carry over to every tab;
         // only the two drawables and the two flag calls are set again per tab.
-        c_2 builder = tabSegment.G();
-        builder.j(null, Typeface.DEFAULT_BOLD);
+        QMUITabBuilder builder = tabSegment.tabBuilder();
+        builder.setTypeface(null, Typeface.DEFAULT_BOLD);
 
-        builder.g(1.0f);
-        builder.i(DimenUtils.toPx(this, 0), DimenUtils.toPx(this, 0));
-        builder.b(false);
-        builder.e(ContextCompat.getDrawable(this, R.mipmap.tab1_nor));
-        builder.f(ContextCompat.getDrawable(this, R.mipmap.tab1_sel));
-        builder.b(false);
-        builder.k(false);
-        com.qmuiteam.qmui.widget.tab.a tab1 = builder.a(this);
+        builder.setSelectedIconScale(1.0f);
+        builder.setTextSize(QMUIDisplayHelper.dp2px(this, 0), QMUIDisplayHelper.dp2px(this, 0));
+        builder.setDynamicChangeIconColor(false);
+        builder.setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab1_nor));
+        builder.setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab1_sel));
+        builder.setDynamicChangeIconColor(false);
+        builder.skinChangeWithTintColor(false);
+        QMUITab tab1 = builder.build(this);
 
-        builder.e(ContextCompat.getDrawable(this, R.mipmap.tab2_nor));
-        builder.f(ContextCompat.getDrawable(this, R.mipmap.tab2_sel));
-        builder.b(false);
-        builder.k(false);
-        com.qmuiteam.qmui.widget.tab.a tab2 = builder.a(this);
+        builder.setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab2_nor));
+        builder.setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab2_sel));
+        builder.setDynamicChangeIconColor(false);
+        builder.skinChangeWithTintColor(false);
+        QMUITab tab2 = builder.build(this);
 
-        builder.e(ContextCompat.getDrawable(this, R.mipmap.tab3_nor));
-        builder.f(ContextCompat.getDrawable(this, R.mipmap.tab3_sel));
-        builder.b(false);
-        builder.k(false);
-        com.qmuiteam.qmui.widget.tab.a tab3 = builder.a(this);
+        builder.setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab3_nor));
+        builder.setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab3_sel));
+        builder.setDynamicChangeIconColor(false);
+        builder.skinChangeWithTintColor(false);
+        QMUITab tab3 = builder.build(this);
 
-        builder.e(ContextCompat.getDrawable(this, R.mipmap.tab4_nor));
-        builder.f(ContextCompat.getDrawable(this, R.mipmap.tab4_sel));
-        builder.b(false);
-        builder.k(false);
-        com.qmuiteam.qmui.widget.tab.a tab4 = builder.a(this);
+        builder.setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab4_nor));
+        builder.setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab4_sel));
+        builder.setDynamicChangeIconColor(false);
+        builder.skinChangeWithTintColor(false);
+        QMUITab tab4 = builder.build(this);
+
+        builder.setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab5_nor));
+        builder.setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab5_sel));
+        builder.setDynamicChangeIconColor(false);
+        builder.skinChangeWithTintColor(false);
+        QMUITab tab5 = builder.build(this);
 
         // Tabs are added in order, and that order must match the fragment list.
-        tabSegment.n(tab1);
-        tabSegment.n(tab2);
-        tabSegment.n(tab3);
-        tabSegment.n(tab4);
+        tabSegment.addTab(tab1);
+        tabSegment.addTab(tab2);
+        tabSegment.addTab(tab3);
+        tabSegment.addTab(tab4);
+        tabSegment.addTab(tab5);
 
-        // Called only after all four tabs are added.
-        tabSegment.A();
+        // Called only after all five tabs are added.
+        tabSegment.notifyDataChanged();
     }
 
     private void setupBanner() {
-        // With noAds set, nothing is loaded and showBanner is never called.
-        if (AppConfig.noAds)
+        // With skipAd set, nothing is loaded and showBanner is never called.
+        if (AppConfig.skipAd)
             return;
         // In mode 2 the banner is loaded and hidden before showBanner runs.
         if (AppConfig.adMode == 2) {
@@ -152,8 +162,8 @@ public class MainActivity extends BaseActivity {
      * Adds nothing beyond the parent.
      */
     @Override
-    protected void onPostCreate() {
-        super.onPostCreate();
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
     }
 
     @Override

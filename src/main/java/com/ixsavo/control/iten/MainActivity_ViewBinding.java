@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import com.ajjuo.ieuuz.tti.R;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
@@ -15,9 +15,23 @@ import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
  * field each lookup is for.
  */
 public class MainActivity_ViewBinding implements Unbinder {
+    private MainActivity target;
+
     public MainActivity_ViewBinding(MainActivity target, View source) {
-        target.viewPager = c_2.c(source, R.id.pager, "field 'viewPager'", QMUIViewPager.class);
-        target.tabSegment = c_2.c(source, R.id.tabs, "field 'tabSegment'", QMUITabSegment.class);
-        target.bannerView = c_2.c(source, R.id.bannerView, "field 'bannerView'", FrameLayout.class);
+        this.target = target;
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'viewPager'", QMUIViewPager.class);
+        target.tabSegment = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tabSegment'", QMUITabSegment.class);
+        target.bannerView = Utils.findRequiredViewAsType(source, R.id.bannerView, "field 'bannerView'", FrameLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        MainActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.viewPager = null;
+        target.tabSegment = null;
+        target.bannerView = null;
     }
 }

@@ -1,5 +1,7 @@
 package com.ixsavo.control.iten;
 
+import com.ajjuo.ieuuz.tti.R;
+
 /**
  * Plain int constants, arranged as letter groups. Each base entry has an Alt. The Low entries A to
  * K also have a Second. Within each group, values rise in letter order. All values are distinct
@@ -126,4 +128,35 @@ public final class ResourceIds {
     public static final int resIdYAlt = 2131231728;
     public static final int resIdZ = 2131231387;
     public static final int resIdZAlt = 2131231731;
+    public static final int resIdTitle = R.id.resIdTitle;
+    public static final int resIdProgressBar = R.id.resIdProgressBar;
+    public static final int topbar = R.id.topbar;
+    public static final int topBar = R.id.topBar;
+    public static final int et_content = R.id.et_content;
+    public static final int qib_paste = R.id.qib_paste;
+    public static final int qib_extract = R.id.qib_extract;
+    public static final int rvPlatform = R.id.rvPlatform;
+    public static final int tv_tip = R.id.tv_tip;
+    public static final int tv_using_tutorials = R.id.tv_using_tutorials;
+    public static final int bannerTop = R.id.bannerTop;
+    public static final int bannerBottom = R.id.bannerBottom;
+    public static final int recyclerFilter = R.id.recyclerFilter;
+    public static final int adContainer = R.id.adContainer;
+    public static final int bannerContainer = R.id.bannerContainer;
+    public static final int btnBack = R.id.btnBack;
+    public static final int videoView = R.id.videoView;
+    public static final int sbVideoProgress = R.id.sbVideoProgress;
+    public static final int tvTimeStart = R.id.tvTimeStart;
+    public static final int tvTimeEnd = R.id.tvTimeEnd;
+    public static final int addButton = R.id.addButton;
+    public static final int firstFrame = R.id.firstFrame;
+    public static final int secondFrame = R.id.secondFrame;
+    public static final int llSplicing = R.id.llSplicing;
+    public static final int scrollView = R.id.scrollView;
+    public static final int top_bar = R.id.top_bar;
+    public static final int recycler_view = R.id.recycler_view;
+    public static final int empty_view = R.id.empty_view;
+    public static final int record_button = R.id.record_button;
+    // the player view that BaseFunctionActivity drives, read by its subclasses under this name
+    public static final int videoPlayer = R.id.video_player;
 }

@@ -26,8 +26,8 @@ public class AboutActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        topBar.v("关于我们");
-        topBar.g().setOnClickListener(v -> closeActivity(v));
+        topBar.setTitle("关于我们");
+        topBar.addLeftBackImageButton().setOnClickListener(v -> closeActivity(v));
         version.setText("V5.0");
     }
 

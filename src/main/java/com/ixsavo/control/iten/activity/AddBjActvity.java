@@ -18,10 +18,10 @@ import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.ixsavo.control.iten.ad.AdActivity;
 import com.ixsavo.control.iten.entity.JiHuaModel;
-import media.picker.lib.model.PickerConfig;
-import media.picker.lib.result.MediaResult;
-import media.picker.lib.result.contract.PickMediaContract;
-import media.picker.lib.util.permission.PermissionUtils;
+import lib.media.picker.model.LaunchRequest;
+import lib.media.picker.result.PickResult;
+import lib.media.picker.result.contract.PickContract;
+import lib.media.picker.util.permission.PermissionUtils;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -46,7 +46,7 @@ public class AddBjActvity extends AdActivity {
     private String imagePath;
     private JiHuaModel currentItem;
 
-    private ActivityResultLauncher<PickerConfig> pickImageLauncher;
+    private ActivityResultLauncher<LaunchRequest> pickImageLauncher;
 
     @Override
     protected int getLayoutId() {
@@ -55,21 +55,21 @@ public class AddBjActvity extends AdActivity {
 
     @Override
     protected void init() {
-        topbar.v("添加笔记");
-        topbar.g().setOnClickListener(v -> onCloseClick(v));
-        topbar.u("保存", R.id.top_bar_right_image).setOnClickListener(v -> onSaveClick(v));
+        topbar.setTitle("添加笔记");
+        topbar.addLeftBackImageButton().setOnClickListener(v -> onCloseClick(v));
+        topbar.addRightTextButton("保存", R.id.top_bar_right_image).setOnClickListener(v -> onSaveClick(v));
         // Non-null only when editing. Its id picks the row that saveNote updates, and its presence
         // switches the title.
         currentItem = (JiHuaModel) getIntent().getSerializableExtra("item");
         if (currentItem != null) {
-            topbar.v("修改笔记");
+            topbar.setTitle("修改笔记");
             title.setText(currentItem.title);
             text.setText(currentItem.text);
             Glide.with(context).load(currentItem.img).into(img);
         }
         // Registration has to happen before the activity is started, which is why it is done here
         // and not on click.
-        pickImageLauncher = registerForActivityResult(new PickMediaContract(), this::onImagePicked);
+        pickImageLauncher = registerForActivityResult(new PickContract(), this::onImagePicked);
     }
 
     @OnClick({
@@ -77,14 +77,14 @@ public class AddBjActvity extends AdActivity {
     })
     public void onClick(View view) {
         if (view.getId() == R.id.add) {
-            PermissionUtils.requestPermission(this.toastContext, "添加照片", new PermissionUtils.PermissionResultListener() {
+            PermissionUtils.request(this.toastContext, "添加照片", new PermissionUtils.PermissionResultListener() {
                 @Override
                 public void onGranted() {
-                    PickerConfig config = new PickerConfig();
-                    config.setImageFormat();
+                    LaunchRequest config = new LaunchRequest();
+                    config.imageOnly();
                     // Type 1 requests images. onImagePicked only previews the result when the
                     // returned type is also 1.
-                    config.setType(1);
+                    config.setMode(1);
                     pickImageLauncher.launch(config);
                 }
 
@@ -95,11 +95,11 @@ public class AddBjActvity extends AdActivity {
         }
     }
 
-    private void onImagePicked(MediaResult result) {
+    private void onImagePicked(PickResult result) {
         if (result.isSuccess()) {
             // 选中的图片路径
-            imagePath = result.getFirstPath();
-            if (result.getType() == 1) {
+            imagePath = result.getPath();
+            if (result.getCode() == 1) {
                 Glide.with(context).load(imagePath).into(img);
             }
         }

@@ -18,11 +18,11 @@ import com.ixsavo.control.iten.ad.AdActivity;
 import com.ixsavo.control.iten.adapter.LocalVideoAdapter;
 import com.ixsavo.control.iten.entity.LocalVideoInfo;
 import com.ixsavo.control.iten.util.TimeUtils;
-import media.picker.lib.model.AudioItem;
-import media.picker.lib.model.PickerConfig;
-import media.picker.lib.result.MediaResult;
-import media.picker.lib.result.contract.PickMediaContract;
-import media.picker.lib.util.permission.PermissionUtils;
+import lib.media.picker.model.AudioItem;
+import lib.media.picker.model.LaunchRequest;
+import lib.media.picker.result.PickResult;
+import lib.media.picker.result.contract.PickContract;
+import lib.media.picker.util.permission.PermissionUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,22 +43,22 @@ public class AlbumPrivateActivity extends AdActivity {
     FrameLayout bannerView;
     private LocalVideoAdapter adapter;
     private List<LocalVideoInfo> videos;
-    private ActivityResultLauncher<PickerConfig> importLauncher;
+    private ActivityResultLauncher<LaunchRequest> importLauncher;
 
     private void onCloseClick(View view) {
         finish();
     }
 
     private void onAddClick(View view) {
-        PermissionUtils.requestPermission(this.toastContext, "视频私密箱", new PermissionUtils.PermissionResultListener() {
+        PermissionUtils.request(this.toastContext, "视频私密箱", new PermissionUtils.PermissionResultListener() {
             @Override
             public void onGranted() {
-                PickerConfig config = new PickerConfig();
+                LaunchRequest config = new LaunchRequest();
                 // Up to nine videos per import. Type 0 has to match the check in onImportResult,
                 // or the result is ignored.
                 config.setMaxCount(9);
-                config.setVideoFormat();
-                config.setType(0);
+                config.videoOnly();
+                config.setMode(0);
                 importLauncher.launch(config);
             }
 
@@ -81,10 +81,10 @@ public class AlbumPrivateActivity extends AdActivity {
 
     @Override
     protected void init() {
-        topBar.v("视频私密箱");
-        topBar.i(R.mipmap.icon_back_white, R.id.qmui_topbar_item_left_back)
+        topBar.setTitle("视频私密箱");
+        topBar.addLeftImageButton(R.mipmap.icon_back_white, R.id.qmui_topbar_item_left_back)
                 .setOnClickListener(v -> onCloseClick(v));
-        topBar.u("添加", R.id.top_bar_left_image)
+        topBar.addRightTextButton("添加", R.id.top_bar_left_image)
                 .setOnClickListener(v -> onAddClick(v));
         list.setLayoutManager(new LinearLayoutManager(this));
         // The adapter holds this same list object. Later loads clear and refill it in place, so
@@ -99,13 +99,13 @@ public class AlbumPrivateActivity extends AdActivity {
             onItemClick(adapter1, view, position);
         });
         // Registered before the activity starts, as result launchers require.
-        importLauncher = registerForActivityResult(new PickMediaContract(), result -> onImportResult(result));
+        importLauncher = registerForActivityResult(new PickContract(), result -> onImportResult(result));
         startLoading();
         loadBanner(bannerView, findViewById(R.id.bannerView2));
     }
 
-    private void onImportResult(MediaResult result) {
-        if (result.isSuccess() && result.getType() == 0) {
+    private void onImportResult(PickResult result) {
+        if (result.isSuccess() && result.getCode() == 0) {
             showTip("正在导入...");
             // Copying runs on a worker thread. The adapter refresh is posted back to the UI thread
             // once all files are copied.
@@ -113,7 +113,7 @@ public class AlbumPrivateActivity extends AdActivity {
         }
     }
 
-    private void importVideos(MediaResult result) {
+    private void importVideos(PickResult result) {
         for (AudioItem item : result.getItems()) {
             String oldV = item.getPath();
             // New name is the current time in milliseconds plus the source extension. For example,

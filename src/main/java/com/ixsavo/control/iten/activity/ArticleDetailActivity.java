@@ -36,18 +36,18 @@ public class ArticleDetailActivity extends AdActivity {
 
     @Override
     protected void init() {
-        topBar.g().setOnClickListener(v -> onCloseClick(v));
+        topBar.addLeftBackImageButton().setOnClickListener(v -> onCloseClick(v));
         DataModel model = (DataModel) getIntent().getSerializableExtra("model");
         VideoModel videoModel = (VideoModel) getIntent().getSerializableExtra("videoModel");
         if (model != null) {
-            topBar.v(model.title);
+            topBar.setTitle(model.title);
             loadContent(ColorPalette.decodeContent(model.content));
         }
 
         // Checked independently of the model above, so when both extras are present both loads
         // start.
         if (videoModel != null) {
-            topBar.v(videoModel.title);
+            topBar.setTitle(videoModel.title);
             // Passed as markup text: loadContent parses the string itself and does not fetch it.
             loadContent(videoModel.url);
         }

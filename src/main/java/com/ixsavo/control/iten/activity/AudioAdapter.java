@@ -7,7 +7,7 @@ import com.ajjuo.ieuuz.tti.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import shared.media.common.model.AudioItem;
+import lib.media.picker.model.AudioItem;
 
 /**
  * Binds one AudioItem per row, with delete, cast and rename buttons.

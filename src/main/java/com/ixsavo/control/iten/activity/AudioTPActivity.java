@@ -12,19 +12,17 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.ixsavo.control.iten.ViewIds;
+import com.ixsavo.control.iten.ResourceIds;
 import com.ixsavo.control.iten.base.BaseActivity;
-import com.ixsavo.control.iten.core.CoreActivity;
 import com.ixsavo.control.iten.entity.RecordEvent;
 import com.ixsavo.control.iten.event.StorageGrantedEvent;
 import com.ixsavo.control.iten.view.RecordDialog;
 
-import e.g.a.h0;
-import e.i.b.f_2;
+import com.lxj.xpopup.XPopup;
 
-import shared.media.common.model.AudioItem;
-import shared.media.common.util.FileUtils;
-import shared.media.common.util.permission.PermissionUtils;
+import lib.media.picker.model.AudioItem;
+import lib.media.picker.util.FileUtils;
+import lib.media.picker.util.permission.PermissionUtils;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
@@ -37,7 +35,7 @@ import java.util.HashMap;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
@@ -54,11 +52,11 @@ public final class AudioTPActivity extends BaseActivity {
      */
     private final void initRecycler() {
         this.listAdapter = new AudioAdapter(this, R.layout.item_audio);
-        View viewCached = getViewCached(ViewIds.recycler_view);
+        View viewCached = getViewCached(ResourceIds.recycler_view);
         ((RecyclerView) viewCached).setAdapter(this.listAdapter);
-        View viewCached2 = getViewCached(ViewIds.recycler_view);
-        ((RecyclerView) viewCached2).setLayoutManager(new LinearLayoutManager(this.mContext));
-        ((RecyclerView) getViewCached(ViewIds.recycler_view)).setHasFixedSize(true);
+        View viewCached2 = getViewCached(ResourceIds.recycler_view);
+        ((RecyclerView) viewCached2).setLayoutManager(new LinearLayoutManager(this.context));
+        ((RecyclerView) getViewCached(ResourceIds.recycler_view)).setHasFixedSize(true);
     }
 
     /**
@@ -66,7 +64,7 @@ public final class AudioTPActivity extends BaseActivity {
      * to it.
      */
     private final void loadRecordings() {
-        FileUtils.loadAudios(this.mActivity, null, 0, 0, null, null, new RecordingsLoaded(), 62, null);
+        FileUtils.loadAudios(this.dialogContext, new RecordingsLoaded());
     }
 
     /**
@@ -76,8 +74,8 @@ public final class AudioTPActivity extends BaseActivity {
         AnkoInternals.internalStartActivity(this, TPActivity.class, new Pair[]{TuplesKt.to("MODEL", audioItem), TuplesKt.to("TYPE", 3)});
     }
 
-    CoreActivity getHostActivity() {
-        return this.mActivity;
+    BaseActivity getHostActivity() {
+        return this.dialogContext;
     }
 
     @Override
@@ -115,22 +113,22 @@ public final class AudioTPActivity extends BaseActivity {
         String duration = recordEvent.duration;
         audioItem.setDuration(duration);
         this.listAdapter.addData(0, audioItem);
-        ((RecyclerView) getViewCached(ViewIds.recycler_view)).t1(0);
+        ((RecyclerView) getViewCached(ResourceIds.recycler_view)).scrollToPosition(0);
     }
 
     @Override
     protected void init() {
-        ((QMUITopBarLayout) getViewCached(ViewIds.top_bar)).v("音频投屏");
-        ((QMUITopBarLayout) getViewCached(ViewIds.top_bar)).g().setOnClickListener(new BackClickListener());
+        ((QMUITopBarLayout) getViewCached(ResourceIds.top_bar)).setTitle("音频投屏");
+        ((QMUITopBarLayout) getViewCached(ResourceIds.top_bar)).addLeftBackImageButton().setOnClickListener(new BackClickListener());
         initRecycler();
         // Either storage permission is enough to read recordings. Without both, the empty view
         // shows a grant button instead of the list.
-        if (h0.f(this.mContext, "android.permission.MANAGE_EXTERNAL_STORAGE") || h0.f(this.mContext, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (PermissionUtils.isGranted(this.context, "android.permission.MANAGE_EXTERNAL_STORAGE") || PermissionUtils.isGranted(this.context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             loadRecordings();
         } else {
-            ((QMUIEmptyView) getViewCached(ViewIds.empty_view)).show(false, "", "未授予权限", "去授权", new GrantClickListener());
+            ((QMUIEmptyView) getViewCached(ResourceIds.empty_view)).show(false, "", "未授予权限", "去授权", new GrantClickListener());
         }
-        ((ImageView) getViewCached(ViewIds.record_button)).setOnClickListener(new RecordClickListener());
+        ((ImageView) getViewCached(ResourceIds.record_button)).setOnClickListener(new RecordClickListener());
     }
 
     /**
@@ -172,7 +170,7 @@ public final class AudioTPActivity extends BaseActivity {
 
             @Override
             public void onGranted() {
-                c_2.c().l(new StorageGrantedEvent());
+                EventBus.getDefault().post(new StorageGrantedEvent());
                 AudioTPActivity.this.loadRecordings();
             }
 
@@ -189,7 +187,7 @@ public final class AudioTPActivity extends BaseActivity {
 
         @Override
         public final void onClick(View view) {
-            CoreActivity activity = AudioTPActivity.this.mActivity;
+            BaseActivity activity = AudioTPActivity.this.dialogContext;
             // Only the write-storage permission is requested here, though init also accepts the
             // manage-storage permission.
             PermissionUtils.request(activity, "获取本地音频", new StoragePermissionListener(), "android.permission.WRITE_EXTERNAL_STORAGE");
@@ -209,12 +207,12 @@ public final class AudioTPActivity extends BaseActivity {
                 if (!AudioTPActivity.this.recording) {
                     AudioTPActivity.this.loadRecordings();
                 }
-                f_2.a builder = new f_2.a(AudioTPActivity.this.mContext);
-                builder.c(true);
-                builder.b(false);
-                Context context = AudioTPActivity.this.mContext;
+                XPopup.Builder builder = new XPopup.Builder(AudioTPActivity.this.context);
+                builder.isDestroyOnDismiss(true);
+                builder.dismissOnTouchOutside(false);
+                Context context = AudioTPActivity.this.context;
                 RecordDialog recordDialog = new RecordDialog(context);
-                builder.a(recordDialog);
+                builder.asCustom(recordDialog);
                 recordDialog.show();
             }
 
@@ -229,7 +227,7 @@ public final class AudioTPActivity extends BaseActivity {
 
         @Override
         public final void onClick(View view) {
-            CoreActivity activity = AudioTPActivity.this.mActivity;
+            BaseActivity activity = AudioTPActivity.this.dialogContext;
             // Recording needs both microphone and manage-storage permission. The dialog opens only
             // from the grant callback.
             PermissionUtils.request(activity, "录音并保存", new RecordPermissionListener(), "android.permission.RECORD_AUDIO", "android.permission.MANAGE_EXTERNAL_STORAGE");

@@ -9,11 +9,12 @@ import android.widget.VideoView;
 
 import com.ajjuo.ieuuz.tti.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.ixsavo.control.iten.base.BaseActivity;
+import com.ixsavo.control.iten.ad.AdActivity;
 
-import shared.media.common.OutputHandler;
-import shared.media.common.util.FileUtils;
-import shared.media.common.util.permission.PermissionUtils;
+import VideoHandle.OnEditorListener;
+import lib.media.picker.OutputHandler;
+import lib.media.picker.util.FileUtils;
+import lib.media.picker.util.permission.PermissionUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -21,7 +22,7 @@ import java.util.ArrayList;
 /**
  * 功能Activity基类
  */
-public abstract class BaseFunActivity extends BaseActivity {
+public abstract class BaseFunActivity extends AdActivity {
 
     protected String videoPath;
     protected ProgressDialog progressDialog;
@@ -48,6 +49,15 @@ public abstract class BaseFunActivity extends BaseActivity {
             videoView.start();
         });
         videoView.start();
+    }
+
+    /**
+     * 显示进度对话框
+     */
+    protected void showProgress(String message) {
+        progressDialog = new ProgressDialog(context);
+        progressDialog.setMessage(message);
+        progressDialog.show();
     }
 
     /**
@@ -88,12 +98,12 @@ public abstract class BaseFunActivity extends BaseActivity {
      * @param finishOnSuccess 成功后是否提示并关闭页面
      * @param callback 结果回调（可选）
      */
-    protected b.e_2 createSaveCallback(String savePath, boolean finishOnSuccess, final ResultCallback... callback) {
+    protected OnEditorListener createSaveCallback(String savePath, boolean finishOnSuccess, final ResultCallback... callback) {
         // Only the first ResultCallback is used. When none is passed, callback is an empty array
         // and the length check skips it.
-        return new b.e_2() {
+        return new OnEditorListener() {
             @Override
-            public void b(float progress) {
+            public void onProgress(float progress) {
                 System.out.println("progress: " + progress);
             }
 
@@ -106,7 +116,7 @@ public abstract class BaseFunActivity extends BaseActivity {
             }
 
             @Override
-            public void a() {
+            public void onFailure() {
                 System.out.println("onFailure: ");
                 runOnUiThread(() -> onSaveFailed(savePath, callback));
             }
@@ -116,12 +126,12 @@ public abstract class BaseFunActivity extends BaseActivity {
     /**
      * 创建处理回调（简单的成功/失败提示）
      */
-    protected b.e_2 createProcessCallback(String savePath) {
+    protected OnEditorListener createProcessCallback(String savePath) {
         // Same shape as createSaveCallback, but success always finishes the page and the prompt is
-        // closed with dismissTip.
-        return new b.e_2() {
+        // closed with dismissProgress.
+        return new OnEditorListener() {
             @Override
-            public void b(float progress) {
+            public void onProgress(float progress) {
                 System.out.println("progress: " + progress);
             }
 
@@ -132,7 +142,7 @@ public abstract class BaseFunActivity extends BaseActivity {
             }
 
             @Override
-            public void a() {
+            public void onFailure() {
                 System.out.println("onFailure: ");
                 runOnUiThread(() -> onProcessFailed());
             }
@@ -140,31 +150,31 @@ public abstract class BaseFunActivity extends BaseActivity {
     }
 
     /**
-     * 处理成功回调：关闭提示框，提示，关闭页面
+     * 处理成功回调：关闭进度框，提示，关闭页面
      */
     private void onProcessSuccess(String path) {
-        dismissTip();
-        FileUtils.syncFile(mContext, path);
+        dismissProgress();
+        FileUtils.scanFile(context, path);
         showToast("保存成功~");
         finish();
     }
 
     /**
-     * 处理失败回调：关闭提示框，提示失败
+     * 处理失败回调：关闭进度框，提示失败
      */
     private void onProcessFailed() {
-        dismissTip();
+        dismissProgress();
         showToast("处理失败，可能格式不支持或已处理过！");
     }
 
     /**
      * 创建处理回调（关闭进度框并用Toast提示结果）
      */
-    protected b.e_2 createFinishCallback(String savePath) {
+    protected OnEditorListener createFinishCallback(String savePath) {
         // Unlike createSaveCallback, a failure discards the output file instead of syncing it.
-        return new b.e_2() {
+        return new OnEditorListener() {
             @Override
-            public void b(float progress) {
+            public void onProgress(float progress) {
                 System.out.println("progress: " + progress);
             }
 
@@ -175,7 +185,7 @@ public abstract class BaseFunActivity extends BaseActivity {
             }
 
             @Override
-            public void a() {
+            public void onFailure() {
                 System.out.println("onFailure: ");
                 runOnUiThread(() -> onFinishFailed(savePath));
             }
@@ -187,7 +197,7 @@ public abstract class BaseFunActivity extends BaseActivity {
      */
     private void onSaveSuccess(String savePath, ResultCallback[] callback, boolean finishOnSuccess) {
         dismissProgress();
-        FileUtils.syncFile(mContext, savePath);
+        FileUtils.scanFile(context, savePath);
 
         // The file is synced before callback[0].success() runs, and the callback runs before any
         // finish().
@@ -197,7 +207,7 @@ public abstract class BaseFunActivity extends BaseActivity {
 
         // With finishOnSuccess false, no toast is shown and the page stays open.
         if (finishOnSuccess) {
-            Toast.makeText(mContext, "保存成功~", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "保存成功~", Toast.LENGTH_SHORT).show();
             finish();
         }
     }
@@ -208,8 +218,8 @@ public abstract class BaseFunActivity extends BaseActivity {
     private void onSaveFailed(String savePath, ResultCallback[] callback) {
         // Failure also passes savePath to OutputHandler.onFailed after the sync calls.
         dismissProgress();
-        FileUtils.syncFile(mContext, savePath);
-        FileUtils.syncFile(mContext, savePath);
+        FileUtils.scanFile(context, savePath);
+        FileUtils.scanFile(context, savePath);
         OutputHandler.onFailed(savePath);
 
         Toast.makeText(getApplicationContext(), "保存失败！", Toast.LENGTH_SHORT).show();
@@ -224,8 +234,8 @@ public abstract class BaseFunActivity extends BaseActivity {
      */
     private void onFinishSuccess(String path) {
         dismissProgress();
-        FileUtils.syncFile(mContext, path);
-        Toast.makeText(mContext, "保存成功~", Toast.LENGTH_SHORT).show();
+        FileUtils.scanFile(context, path);
+        Toast.makeText(context, "保存成功~", Toast.LENGTH_SHORT).show();
         finish();
     }
 
@@ -234,9 +244,9 @@ public abstract class BaseFunActivity extends BaseActivity {
      */
     private void onFinishFailed(String path) {
         dismissProgress();
-        FileUtils.discardFile(mContext, path);
+        FileUtils.deleteFile(context, path);
         OutputHandler.onFailed(path);
-        Toast.makeText(mContext, "处理失败，可能格式不支持或已处理过！", Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, "处理失败，可能格式不支持或已处理过！", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -254,11 +264,11 @@ public abstract class BaseFunActivity extends BaseActivity {
      * 初始化TopBar
      */
     protected void initTopBar(QMUITopBarLayout topBar, String title) {
-        topBar.v(title);
+        topBar.setTitle(title);
         // The export button only asks for storage permission. The actual work happens in
         // onStoragePermissionGranted.
-        topBar.g().setOnClickListener(v -> onBackClick(v));
-        topBar.t(R.mipmap.ic_export, R.id.top_bar_right_text)
+        topBar.addLeftBackImageButton().setOnClickListener(v -> onBackClick(v));
+        topBar.addRightImageButton(R.mipmap.ic_export, R.id.top_bar_right_text)
               .setOnClickListener(v -> onExportClick(v));
     }
 
@@ -286,7 +296,7 @@ public abstract class BaseFunActivity extends BaseActivity {
         // finish() does not return from the caller, so callers must stop when this returns false.
         videoPath = getIntent().getStringExtra("videoPath");
         if (TextUtils.isEmpty(videoPath) || !new File(videoPath).exists()) {
-            Toast.makeText(mContext, "视频有误或不存在！", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "视频有误或不存在！", Toast.LENGTH_SHORT).show();
             finish();
             return false;
         }
@@ -301,7 +311,7 @@ public abstract class BaseFunActivity extends BaseActivity {
         videoPaths = getIntent().getStringArrayListExtra("videoPaths");
         // Only a null or empty list is rejected. The entries themselves are not checked on disk.
         if (videoPaths == null || videoPaths.isEmpty()) {
-            Toast.makeText(mContext, "视频有误或不存在！", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "视频有误或不存在！", Toast.LENGTH_SHORT).show();
             finish();
             return false;
         }

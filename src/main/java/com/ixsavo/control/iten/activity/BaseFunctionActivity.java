@@ -13,11 +13,11 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.ixsavo.control.iten.App;
 import com.ixsavo.control.iten.ResourceIds;
-import com.ixsavo.control.iten.base.AppConfig;
-import com.ixsavo.control.iten.base.BaseActivity;
+import com.ixsavo.control.iten.ad.AdActivity;
+import com.ixsavo.control.iten.common.AppConfig;
 import com.xiao.nicevideoplayer.NiceVideoFilterPlayer;
 import com.xiao.nicevideoplayer.NoneVideoPlayerController;
-import com.xiao.nicevideoplayer.c_2;
+import com.xiao.nicevideoplayer.NiceUtil;
 
 import io.microshow.rxffmpeg.RxFFmpegSubscriber;
 import io.reactivex.disposables.Disposable;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * 功能页面基类（已内置视频播放功能）
  */
 @SuppressLint("SetTextI18n")
-public abstract class BaseFunctionActivity extends BaseActivity {
+public abstract class BaseFunctionActivity extends AdActivity {
     private String videoPath = "";//视频地址，由 Intent 传入
     protected ArrayList<String> mVideos;//多视频传递
     private int savedVolume;
@@ -52,7 +52,7 @@ public abstract class BaseFunctionActivity extends BaseActivity {
         // Any earlier dialog is dismissed first, so at most one progress dialog is referenced at a
         // time.
         progressDialog=null;
-        progressDialog = new Dialog(mContext, R.style.CustomDialog);
+        progressDialog = new Dialog(context, R.style.CustomDialog);
         progressDialog.setContentView(R.layout.dialog_progress);
         if (title.length() > 0) {
             TextView titleText = progressDialog.findViewById(ResourceIds.resIdTitle);
@@ -143,13 +143,13 @@ public abstract class BaseFunctionActivity extends BaseActivity {
     private void setupTopBar() {
         topBar = findViewById(R.id.topBar);
         if (topBar != null) {
-            ImageButton back = topBar.g();
+            ImageButton back = topBar.addLeftBackImageButton();
             if (back != null) {
                 back.setOnClickListener(v -> BaseFunctionActivity.this.finish());
             }
         }
         if (topBar != null) {
-            ImageButton btn = topBar.t(R.mipmap.ic_export, R.id.top_bar_right_image);
+            ImageButton btn = topBar.addRightImageButton(R.mipmap.ic_export, R.id.top_bar_right_image);
             if (btn != null) {
                 btn.setOnClickListener(v -> {
                     // A selected play button means playing, because states 3 and 5 select it; the
@@ -178,10 +178,10 @@ public abstract class BaseFunctionActivity extends BaseActivity {
         if (videoPlayer != null) {
             NoneVideoPlayerController controller = new NoneVideoPlayerController(this) {
                 @Override
-                protected void f(int playerState) {
+                protected void onPlayStateChanged(int playerState) {
                     switch (playerState) {
                         case 2:
-                            k();
+                            startUpdateProgressTimer();
                             BaseFunctionActivity.this.onPrepared();
                             break;
                         case 3:
@@ -199,7 +199,7 @@ public abstract class BaseFunctionActivity extends BaseActivity {
                             break;
                         case -1:
                         case 7:
-                            a();
+                            cancelUpdateProgressTimer();
                             // With autoplay on, the play button keeps its selected state in these
                             // states.
                             if (!BaseFunctionActivity.this.isAutoPlay() && playButton != null) {
@@ -211,17 +211,17 @@ public abstract class BaseFunctionActivity extends BaseActivity {
                 }
 
                 @Override
-                protected void l() {
+                protected void updateProgress() {
                     if (timeText != null) {
                         // Shows the text as current position, then "/", then duration.
-                        timeText.setText(c_2.a(b.getCurrentPosition()) + "/" + c_2.a(b.getDuration()));
+                        timeText.setText(NiceUtil.formatTime(mNiceVideoPlayer.getCurrentPosition()) + "/" + NiceUtil.formatTime(mNiceVideoPlayer.getDuration()));
                     }
                 }
             };
             videoPlayer.setController(controller);
         }
         if (videoPlayer != null) {
-            videoPlayer.M(isAutoPlay());
+            videoPlayer.setAutoPlay(isAutoPlay());
         }
         if (shouldStartPlayback()) {
             // Mask 1 makes it play the path from the Video extra.
@@ -312,9 +312,9 @@ public abstract class BaseFunctionActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        App app = App.getContext();
+        App app = App.getInstance();
         // The app-wide temp directory is deleted every time one of these activities is destroyed.
-        common.util.file.FileUtils.delete(
+        lib.media.picker.util.FileUtils.deleteFile(
                 app.getTempDir());
         // Disposing stops FFmpeg callbacks from reaching this destroyed activity.
         Disposable rxSubscription = this.subscriber;
@@ -322,7 +322,7 @@ public abstract class BaseFunctionActivity extends BaseActivity {
             rxSubscription.dispose();
         }
         if (videoPlayer != null) {
-            videoPlayer.O();
+            videoPlayer.release();
         }
     }
 
@@ -384,10 +384,10 @@ public abstract class BaseFunctionActivity extends BaseActivity {
 
                 @Override
                 public final void onClick(View it) {
-                    if (videoPlayer != null && (videoPlayer.isPlaying() || videoPlayer.n())) {
+                    if (videoPlayer != null && (videoPlayer.isPlaying() || videoPlayer.isBufferingPlaying())) {
                         videoPlayer.pause();
                     } else if (videoPlayer != null) {
-                        videoPlayer.d();
+                        videoPlayer.restart();
                     }
                 }
             });

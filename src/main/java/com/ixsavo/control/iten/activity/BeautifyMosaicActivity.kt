@@ -4,43 +4,43 @@ import android.Manifest
 import android.content.Context
 import android.graphics.Bitmap
 import com.ajjuo.ieuuz.tti.R
-import com.edmodo.cropper.h.a.a
-import com.qmuiteam.qmui.widget.dialog.b_2
+import com.edmodo.cropper.cropwindow.edge.Edge
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.ixsavo.control.iten.App
-import com.ixsavo.control.iten.base.BaseActivity
+import com.ixsavo.control.iten.ad.AdActivity
+import com.ixsavo.control.iten.util.TimeUtils
 import com.xiao.nicevideoplayer.NoneVideoPlayerController
 import io.microshow.rxffmpeg.RxFFmpegCommandList
 import io.microshow.rxffmpeg.RxFFmpegInvoke
 import io.microshow.rxffmpeg.RxFFmpegSubscriber
 import kotlinx.android.synthetic.main.activity_beautify_mosaic.*
-import lib.common.base.FileNameUtils
-import lib.common.base.utils.FileUtils
-import lib.common.base.utils.permission.PermissionUtils
+import lib.media.picker.util.FileUtils
+import lib.media.picker.util.permission.PermissionUtils
 import org.jetbrains.anko.startActivity
 
-class BeautifyMosaicActivity : BaseActivity() {
+class BeautifyMosaicActivity : AdActivity() {
 
     private lateinit var mPath: String
 
     private fun exportVideo() {
         if (video_player.isPlaying()) {
             video_player.pause()
-        } else if (video_player.n()) {
+        } else if (video_player.isBufferingPlaying()) {
             video_player.pause()
         }
         showTip("文件过大，请耐心等候")
         // Map the crop window from view coordinates to video pixels
-        val left = (video_player.videoWidth * a.LEFT.g() / crop_view.width).toInt()
-        val top = (video_player.videoHeight * a.TOP.g() / crop_view.height).toInt()
+        val left = (video_player.videoWidth * Edge.LEFT.getCoordinate() / crop_view.width).toInt()
+        val top = (video_player.videoHeight * Edge.TOP.getCoordinate() / crop_view.height).toInt()
         // Worked example: video 1920 px wide, crop view 960 px wide, crop from 100 to 500 gives
         // left 200 and right 1000. The width is then 1000 - 200 - 1 = 799, so the box ends one
         // pixel before the mapped right edge.
-        val width = (video_player.videoWidth * a.RIGHT.g() / crop_view.width).toInt() - left - 1
-        val height = (video_player.videoHeight * a.BOTTOM.g() / crop_view.height).toInt() - top - 1
+        val width = (video_player.videoWidth * Edge.RIGHT.getCoordinate() / crop_view.width).toInt() - left - 1
+        val height = (video_player.videoHeight * Edge.BOTTOM.getCoordinate() / crop_view.height).toInt() - top - 1
 
         // The output keeps the source's extension, taken from the last '.', so mPath must contain
         // a '.'. Otherwise substring(-1) throws.
-        val output = "${App.getContext().moviesDir}/${FileNameUtils.newName()}${mPath.substring(mPath.lastIndexOf("."))}"
+        val output = "${App.getInstance().moviesDir}/${TimeUtils.getTimestamp()}${mPath.substring(mPath.lastIndexOf("."))}"
         val commandList = RxFFmpegCommandList()
         commandList.append("-i")
         commandList.append(mPath)
@@ -54,8 +54,8 @@ class BeautifyMosaicActivity : BaseActivity() {
                 println("mosaic-onFinish")
                 dismissTip()
                 // Registers the new file with the media store so galleries can list it.
-                FileUtils.refreshMedia(context, output)
-                video_player?.L()
+                FileUtils.scanFile(context, output)
+                video_player?.releasePlayer()
                 showToast("保存成功")
                 finish()
             }
@@ -74,7 +74,7 @@ class BeautifyMosaicActivity : BaseActivity() {
                 showTimedTip(topbar,"导出失败，可能视频被处理过或格式支持")
             }
         }
-        RxFFmpegInvoke.getInstance().runCommandRxJava(commandList.build()).f(subscriber)
+        RxFFmpegInvoke.getInstance().runCommandRxJava(commandList.build()).subscribe(subscriber)
     }
 
     override fun init() {
@@ -85,16 +85,16 @@ class BeautifyMosaicActivity : BaseActivity() {
             return
         }
 
-        topbar.v("视频马赛克")
-        topbar.g().setOnClickListener { finish() }
+        topbar.setTitle("视频马赛克")
+        topbar.addLeftBackImageButton().setOnClickListener { finish() }
 
-        topbar.t(R.mipmap.ic_export, R.id.top_bar_right_image).setOnClickListener {
+        topbar.addRightImageButton(R.mipmap.ic_export, R.id.top_bar_right_image).setOnClickListener {
             PermissionUtils.request(
-                mActivity,
+                dialogContext,
                 "需要存储权限，用于图片，文件的获取和保存，实现功能",
                 object : PermissionUtils.PermissionResultListener {
                     override fun onGranted() {
-                        onPermissionGranted()
+                        requestUnlock()
                     }
                 },
                 Manifest.permission.MANAGE_EXTERNAL_STORAGE
@@ -103,18 +103,18 @@ class BeautifyMosaicActivity : BaseActivity() {
 
         video_player.setController(createPlayerController())
         video_player.setUpStart(mPath)
-        val builder = b_2.b_3(this)
-        builder.C("拖动框到需要加马赛克的区域，确定即可！")
-        builder.c("确定") { dialog, _ -> dialog.dismiss() }
-        builder.w()
-        setupContainers(first_container, second_container)
+        val builder = QMUIDialog.MessageDialogBuilder(this)
+        builder.setMessage("拖动框到需要加马赛克的区域，确定即可！")
+        builder.addAction("确定") { dialog, _ -> dialog.dismiss() }
+        builder.show()
+        loadBanner(first_container, second_container)
     }
 
     private fun createPlayerController() = object : NoneVideoPlayerController(this) {
-        override fun f(playerState: Int) {
+        override fun onPlayStateChanged(playerState: Int) {
             when (playerState) {
                 7 -> {
-                    video_player.d()
+                    video_player.restart()
                 }
                 8 -> {
                     // Fit the crop view to the video's aspect ratio
@@ -142,7 +142,7 @@ class BeautifyMosaicActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        video_player?.K()
+        video_player?.release()
         // This is null if no export was started.
         subscriber?.dispose()
         super.onDestroy()
@@ -164,7 +164,7 @@ class BeautifyMosaicActivity : BaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_beautify_mosaic
 
-    override fun initViews() {
+    override fun onContentReady() {
         topbar.post(object : Runnable {
             override fun run() {
                 exportVideo()

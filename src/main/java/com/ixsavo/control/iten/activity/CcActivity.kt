@@ -4,15 +4,15 @@ import android.content.Context
 import android.graphics.Bitmap
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import b.c_2
-import b.d_2
+import VideoHandle.EpEditor
+import VideoHandle.EpVideo
 import com.ajjuo.ieuuz.tti.R
-import com.edmodo.cropper.g.b_2
-import com.edmodo.cropper.h.a.a
+import com.edmodo.cropper.g.AspectRatioAdapter
+import com.edmodo.cropper.cropwindow.edge.Edge
 import com.ixsavo.control.iten.App
+import com.ixsavo.control.iten.util.TimeUtils
 import com.ixsavo.control.iten.view.VideoSliceSeekBar
-import common.lib.app.FileNames
-import common.lib.app.util.FileUtils
+import lib.media.picker.util.FileUtils
 import kotlinx.android.synthetic.main.activity_fun_cc.*
 import org.jetbrains.anko.startActivity
 
@@ -35,7 +35,7 @@ class CcActivity : BaseFunActivity() {
     private var cropHeight = 0f
 
     companion object {
-        fun start3(context: Context, path: String) {
+        fun start(context: Context, path: String) {
             context.startActivity<CcActivity>("videoPath" to path)
         }
     }
@@ -51,7 +51,7 @@ class CcActivity : BaseFunActivity() {
             setupVideoPlayer()
         }
 
-        initAdLayouts(bannerView, bannerView2)
+        loadBanner(bannerView, bannerView2)
     }
 
     private fun setupVideoPlayer() {
@@ -110,12 +110,12 @@ class CcActivity : BaseFunActivity() {
             this@CcActivity,
             LinearLayoutManager.HORIZONTAL, false
         )
-        val simpleRecyclerViewAdapter = b_2()
-        simpleRecyclerViewAdapter.f(ContextCompat.getColor(this, R.color.colorPrimary))
-        simpleRecyclerViewAdapter.g { model ->
-            this@CcActivity.crop_view.setFixedAspectRatio(model.e())
-            if (model.e()) {
-                this@CcActivity.crop_view.u(model.a(), model.b())
+        val simpleRecyclerViewAdapter = AspectRatioAdapter()
+        simpleRecyclerViewAdapter.setSelectedColor(ContextCompat.getColor(this, R.color.colorPrimary))
+        simpleRecyclerViewAdapter.setOnItemClickListener { model ->
+            this@CcActivity.crop_view.setFixedAspectRatio(model.isFixed())
+            if (model.isFixed()) {
+                this@CcActivity.crop_view.setAspectRatio(model.getAspectX(), model.getAspectY())
             }
         }
         this.recycler_crop.adapter = simpleRecyclerViewAdapter
@@ -126,29 +126,36 @@ class CcActivity : BaseFunActivity() {
         // Crop edges are mapped from view pixels to video pixels. A left edge at 500 in a
         // 1000-wide view of a 1920-wide video gives 960. Width and height are the scaled right
         // minus left and bottom minus top.
-        this.cropLeft = a.LEFT.g() * videoWidth / this.crop_view.width
-        this.cropTop = a.TOP.g() * videoHeight / this.crop_view.height
-        this.cropWidth = a.RIGHT.g() * videoWidth / this.crop_view.width - this.cropLeft
-        this.cropHeight = a.BOTTOM.g() * videoHeight / this.crop_view.height - this.cropTop
+        this.cropLeft = Edge.LEFT.getCoordinate() * videoWidth / this.crop_view.width
+        this.cropTop = Edge.TOP.getCoordinate() * videoHeight / this.crop_view.height
+        this.cropWidth = Edge.RIGHT.getCoordinate() * videoWidth / this.crop_view.width - this.cropLeft
+        this.cropHeight = Edge.BOTTOM.getCoordinate() * videoHeight / this.crop_view.height - this.cropTop
 
-        val app = App.getContext()
+        val app = App.getInstance()
         // The output keeps the source file's extension.
-        val outputPath = app.getMoviesDir() + "/video_" + FileNames.uniqueName() +
+        val outputPath = app.getMoviesDir() + "/video_" + TimeUtils.getTimestamp() +
                 this.videoPath.substring(this.videoPath.lastIndexOf("."))
 
-        val cmd = d_2(this.videoPath)
+        val cmd = EpVideo(this.videoPath)
         // The values passed are the start second and the length in seconds, not start and end.
-        cmd.b(startTime, endTime - startTime)
-        cmd.c(
+        cmd.clip(startTime.toFloat(), (endTime - startTime).toFloat())
+        cmd.crop(
             cropWidth, cropHeight,
             cropLeft,
             cropTop
         )
-        c_2.a(
+        EpEditor.exec(
             cmd,
-            c_2.c_3(outputPath),
+            EpEditor.OutputOption(outputPath),
             createFinishCallback(outputPath)
         )
+    }
+
+    private fun resetCropState() {
+        cropLeft = 0f
+        cropTop = 0f
+        cropWidth = 0f
+        cropHeight = 0f
     }
 
     override fun onPause() {

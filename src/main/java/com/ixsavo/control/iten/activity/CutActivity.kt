@@ -4,11 +4,11 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.widget.Toast
 import com.ajjuo.ieuuz.tti.R
-import com.qmuiteam.qmui.widget.dialog.b_2
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.ixsavo.control.iten.App
 import com.ixsavo.control.iten.event.ExportEvent
-import common.lib.app.FileNames
-import common.lib.app.util.FileUtils
+import com.ixsavo.control.iten.util.TimeUtils
+import lib.media.picker.util.FileUtils
 import io.microshow.rxffmpeg.RxFFmpegCommandList
 import io.microshow.rxffmpeg.RxFFmpegInvoke
 import kotlinx.android.synthetic.main.activity_fun_cut.*
@@ -42,22 +42,22 @@ class CutActivity : BaseFunctionActivity() {
         // If both are still zero, onPrepared never set a range, and this is treated as a failed
         // load.
         if (0 == startTime && 0 == endTime) {
-            showTopBarTip(topbar, "视频加载失败")
+            showTimedTip(topbar, "视频加载失败")
             return
         } else if (0 == startTime && endTime == duration) {
-            showTopBarTip(topbar, "未裁剪，无需导出")
+            showTimedTip(topbar, "未裁剪，无需导出")
             return
         }
-        showProgressDialog("文件过大，请耐心等待")
+        showProgressDialog("文件过大，请耐心等待", 0)
         // 截取的视频存放地址
-        val app = App.getContext()
-        val savePath = app.getMoviesDir() + "/VID_" + FileNames.uniqueName() +
-                video.substring(video.lastIndexOf("."))
+        val app = App.getInstance()
+        val savePath = app.getMoviesDir() + "/VID_" + TimeUtils.getTimestamp() +
+                videoPath.substring(videoPath.lastIndexOf("."))
         // No codec options are given, so ffmpeg re-encodes using the defaults for the output
         // extension.
         val cmd = RxFFmpegCommandList()
             .append("-i")
-            .append(video)
+            .append(videoPath)
             .append("-ss")
             .append((startTime / 1000f).toString())
             .append("-t")
@@ -66,40 +66,40 @@ class CutActivity : BaseFunctionActivity() {
             .build()
         RxFFmpegInvoke.getInstance()
             .runCommandRxJava(cmd)
-            .i(createSubscriber(savePath))
+            .subscribeWith(createSubscriber(savePath))
     }
 
     override fun init() {
         super.init()
 
-        topbar.v("视频剪辑")
-        initAdLayout(bannerView)
+        topbar.setTitle("视频剪辑")
+        showBanner(bannerView)
 
         // 延迟加载
         cut_video_view.post {
-            cut_video_view.refreshView(video)
+            cut_video_view.refreshView(videoPath)
         }
     }
 
     override fun onProcessError(msg: String?) {
-        val dialog = b_2.b_3(mContext).apply {
+        val dialog = QMUIDialog.MessageDialogBuilder(context).apply {
             val tips =
                 if (msg.isNullOrEmpty()) {
                     "裁剪失败，视频有误或格式不支持！"
                 } else {
                     msg
                 }
-            C(tips)
-            u(false)
-            t(false)
-            c("确定") { dialog, _ -> dialog.dismiss() }
+            setMessage(tips)
+            setCanceledOnTouchOutside(false)
+            setCancelable(false)
+            addAction("确定") { dialog, _ -> dialog.dismiss() }
         }
-        dialog.w()
+        dialog.show()
     }
 
     override fun onProcessFinished(savePath: String) {
         // The scan makes the new file visible to media listings before the screen closes.
-        FileUtils.scanFile(mContext, savePath)
+        FileUtils.scanFile(context, savePath)
         Toast.makeText(this@CutActivity, "导出成功~", Toast.LENGTH_SHORT).show()
         EventBus.getDefault().post(ExportEvent())
         finish()

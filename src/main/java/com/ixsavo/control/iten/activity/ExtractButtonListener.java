@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.ixsavo.control.iten.ResourceIds;
 
-import h.c0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ext.view.click.throttle.util.ClickTimeUtils;
 
@@ -37,7 +37,7 @@ public final class ExtractButtonListener implements View.OnClickListener {
             ClickTimeUtils.setLastClickTime(this.clickedView, currentTimeMillis);
             ImageView imageView = (ImageView) this.clickedView;
             EditText editText = (EditText) this.activity.findCachedView(ResourceIds.et_content);
-            j_2.d(editText, "et_content");
+            Intrinsics.checkNotNullExpressionValue(editText, "et_content");
             String obj = editText.getText().toString();
             // Empty input stops here, and videoUrl keeps its previous value.
             if (obj.length() == 0) {
@@ -47,7 +47,7 @@ public final class ExtractButtonListener implements View.OnClickListener {
             ((EditText) this.activity.findCachedView(ResourceIds.et_content)).setText(obj);
             ((EditText) this.activity.findCachedView(ResourceIds.et_content)).setSelection(obj.length());
             EditText editText2 = (EditText) this.activity.findCachedView(ResourceIds.et_content);
-            j_2.d(editText2, "et_content");
+            Intrinsics.checkNotNullExpressionValue(editText2, "et_content");
             // URL spans are read only after the text has been set again with the cursor at its
             // end.
             URLSpan[] urlSpanArr = (URLSpan[]) editText2.getUrls();
@@ -55,9 +55,9 @@ public final class ExtractButtonListener implements View.OnClickListener {
                 ExtractVideoActivity extractVideoActivity = this.activity;
                 // When the text holds several links, the last one is used.
                 URLSpan uRLSpan = urlSpanArr[urlSpanArr.length - 1];
-                j_2.d(uRLSpan, "urls[urls.size - 1]");
+                Intrinsics.checkNotNullExpressionValue(uRLSpan, "urls[urls.size - 1]");
                 String url = uRLSpan.getURL();
-                j_2.d(url, "urls[urls.size - 1].url");
+                Intrinsics.checkNotNullExpressionValue(url, "urls[urls.size - 1].url");
                 ExtractVideoActivity.access$setVideoUrl(extractVideoActivity, url);
                 this.activity.startExtract();
                 return;

@@ -16,21 +16,25 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ajjuo.ieuuz.tti.R;
-import com.chad.library.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.ixsavo.control.iten.App;
 import com.ixsavo.control.iten.ResourceIds;
 import com.ixsavo.control.iten.adapter.PlatformAdapter;
 import com.ixsavo.control.iten.base.BaseActivity;
 import com.ixsavo.control.iten.base.VideoDownloader;
-import com.ixsavo.control.iten.core.BaseFunctionActivity;
+import com.ixsavo.control.iten.ad.AdActivity;
 import com.ixsavo.control.iten.util.TimeUtils;
-import common.lib.base.util.FileUtils;
-import common.lib.base.util.permission.PermissionUtils;
+import lib.media.picker.util.FileUtils;
+import lib.media.picker.util.permission.PermissionUtils;
 
-import h.c0.d.j_2;
-import h.c0.d.k_2;
-import h.u;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +44,7 @@ import java.util.HashMap;
  * on the "type" extra, plays it or saves it to the album. It implements both downloader callbacks;
  * the image-list one only checks its argument.
  */
-public final class ExtractVideoActivity extends BaseFunctionActivity implements VideoDownloader.DownloadCallback, VideoDownloader.ImageListCallback {
+public final class ExtractVideoActivity extends AdActivity implements VideoDownloader.DownloadCallback, VideoDownloader.ImageListCallback {
 
     private VideoDownloader extractVideo;
     private String videoUrl = "";
@@ -71,19 +75,19 @@ public final class ExtractVideoActivity extends BaseFunctionActivity implements 
         final PlatformAdapter adapter = new PlatformAdapter();
 
         RecyclerView rvPlatformAdapter = (RecyclerView) findCachedView(ResourceIds.rvPlatform);
-        j_2.d(rvPlatformAdapter, "rvPlatform");
+        Intrinsics.checkNotNullExpressionValue(rvPlatformAdapter, "rvPlatform");
 
         rvPlatformAdapter.setLayoutManager(new LinearLayoutManager(context, 0, false));
         rvPlatformAdapter.setAdapter(adapter);
-        adapter.setList(h.w.j_2.c(new String[]{"抖音", "小红书", "快手"}));
-        adapter.setOnItemClickListener(new com.chad.library.c.a.i.d_2() {
+        adapter.setList(CollectionsKt.mutableListOf(new String[]{"抖音", "小红书", "快手"}));
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             /**
              * 平台列表item的点击事件
              */
             @Override
-            public final void a(b_2<?, ?> baseAdapter, View itemView, int position) {
-                j_2.e(baseAdapter, "<anonymous parameter 0>");
-                j_2.e(itemView, "<anonymous parameter 1>");
+            public final void onItemClick(BaseQuickAdapter<?, ?> baseAdapter, View itemView, int position) {
+                Intrinsics.checkNotNullParameter(baseAdapter, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(itemView, "<anonymous parameter 1>");
                 // platformIndex changes only when selectPosition returns true, so a rejected
                 // selection keeps the previous platform.
                 if (adapter.selectPosition(position)) platformIndex = position;
@@ -120,10 +124,10 @@ public final class ExtractVideoActivity extends BaseFunctionActivity implements 
         // The "type" extra is required. It selects what onDownloaded does and also becomes the top
         // bar title.
         String stringExtra = getIntent().getStringExtra("type");
-        j_2.c(stringExtra);
+        Intrinsics.checkNotNull(stringExtra);
         this.type = stringExtra;
-        ((QMUITopBarLayout) findCachedView(ResourceIds.topbar)).v(this.type);
-        ((QMUITopBarLayout) findCachedView(ResourceIds.topbar)).g().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findCachedView(ResourceIds.topbar)).setTitle(this.type);
+        ((QMUITopBarLayout) findCachedView(ResourceIds.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             /**
              * 返回按钮
              */
@@ -136,19 +140,19 @@ public final class ExtractVideoActivity extends BaseFunctionActivity implements 
         // The paste and extract buttons both ignore a repeat click within 400 ms.
         imageView.setOnClickListener(new PasteButtonListener(imageView, 400L, this));
         ((EditText) findCachedView(ResourceIds.et_content)).setLinkTextColor(Color.parseColor("#5AC688"));
-        BaseActivity activity = this.activity;
-        j_2.d(activity, "activity");
+        BaseActivity activity = this.dialogContext;
+        Intrinsics.checkNotNullExpressionValue(activity, "activity");
         // The downloader must exist before onResume and onStop, which throw if it is missing.
         this.extractVideo = new VideoDownloader(activity);
         VideoDownloader mExtractVideo = this.extractVideo;
         if (mExtractVideo == null) {
-            j_2.t("mExtractVideo");
+            Intrinsics.throwUninitializedPropertyAccessException("mExtractVideo");
             throw null;
         }
         mExtractVideo.setDownloadCallback(this);
         VideoDownloader videoDownloader = this.extractVideo;
         if (videoDownloader == null) {
-            j_2.t("mExtractVideo");
+            Intrinsics.throwUninitializedPropertyAccessException("mExtractVideo");
             throw null;
         }
         videoDownloader.setImageListCallback(this);
@@ -182,21 +186,21 @@ public final class ExtractVideoActivity extends BaseFunctionActivity implements 
         builder.setSpan(new ForegroundColorSpan(Color.parseColor("#EB6666")), 142, 147, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         TextView tvUsingTutorials = (TextView) findCachedView(ResourceIds.tv_using_tutorials);
-        j_2.d(tvUsingTutorials, "tv_using_tutorials");
+        Intrinsics.checkNotNullExpressionValue(tvUsingTutorials, "tv_using_tutorials");
         tvUsingTutorials.setText(builder);
     }
 
     @Override
-    public void onDownloaded(String savePath, String url) {
-        j_2.e(savePath, "savePath");
-        j_2.e(url, "url");
+    public void onVideoDownloaded(String savePath, String url) {
+        Intrinsics.checkNotNullParameter(savePath, "savePath");
+        Intrinsics.checkNotNullParameter(url, "url");
         Log.d("demo", "savePath: " + savePath);
         Log.d("demo", "savePath: " + url);
-        if (j_2.a(this.type, "链接播放")) {
+        if (Intrinsics.areEqual(this.type, "链接播放")) {
             SimplePlayer.start(this.context, "", url);
             return;
         }
-        if (j_2.a(this.type, "视频提取")) {
+        if (Intrinsics.areEqual(this.type, "视频提取")) {
             this.savePath = savePath;
             this.saveType = 2;
             requestStoragePermission();
@@ -204,8 +208,8 @@ public final class ExtractVideoActivity extends BaseFunctionActivity implements 
     }
 
     @Override
-    public void onImageListParsed(ArrayList<String> imageUrls) {
-        j_2.e(imageUrls, "imageUrls");
+    public void onImagesExtracted(ArrayList<String> imageUrls) {
+        Intrinsics.checkNotNullParameter(imageUrls, "imageUrls");
     }
 
     /**
@@ -213,7 +217,7 @@ public final class ExtractVideoActivity extends BaseFunctionActivity implements 
      * handling runs, and savePath and saveType stay set.
      */
     private final void requestStoragePermission() {
-        PermissionUtils.requestPermission(this, "用于保存视频到手机本地,以及进行视频的分享", new PermissionUtils.PermissionResultListener() {
+        PermissionUtils.request(this, "用于保存视频到手机本地,以及进行视频的分享", new PermissionUtils.PermissionResultListener() {
             @Override
             public void onDenied() {
                 PermissionUtils.PermissionResultListener.DefaultImpls.onDenied(this);
@@ -233,49 +237,49 @@ public final class ExtractVideoActivity extends BaseFunctionActivity implements 
     private final void downloadVideo() {
         showPersistentTip("处理中，请稍后...");
         // copies the extracted video into the app's video folder on a background thread
-        final class SaveVideoTask extends k_2 implements h.c0.c.a<u> {
+        final class SaveVideoTask extends Lambda<Unit> implements Function0<Unit> {
             SaveVideoTask() {
                 super(0);
             }
 
             @Override
-            public u invoke() {
+            public Unit invoke() {
                 saveVideoFile();
-                return u.a;
+                return Unit.INSTANCE;
             }
 
             public final void saveVideoFile() {
-                App app = App.getContext();
-                j_2.d(app, "App.getContext()");
-                String path = app.getVideoDir() + "/" + TimeUtils.getTimestamp() + ".mp4";
+                App app = App.getInstance();
+                Intrinsics.checkNotNullExpressionValue(app, "App.getInstance()");
+                String path = app.getMoviesDir() + "/" + TimeUtils.getTimestamp() + ".mp4";
                 // This result decides between adding the file to the album and showing the retry
                 // dialog.
                 boolean success = TimeUtils.copyFile(savePath, path);
                 ExtractVideoActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
-                        hideTip();
+                        dismissTip();
                         if (success) {
-                            FileUtils.saveToAlbum(context, path);
+                            FileUtils.scanFile(context, path);
                             // The toast appears only for save requests, but the file is added to
                             // the album either way.
                             if (saveType == 2) {
                                 Toast.makeText(context, "视频已保存，可在系统相册查看", Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            com.qmuiteam.qmui.widget.dialog.b_2.b_3 builder = new com.qmuiteam.qmui.widget.dialog.b_2.b_3(context);
-                            builder.C(saveType == 2
+                            com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder builder = new com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder(context);
+                            builder.setMessage(saveType == 2
                                     ? "视频保存失败，请重新进行提取后保存分享！"
                                     : "视频分享失败，请重新进行提取后保存分享！");
-                            builder.c("取消", CancelDismissListener.INSTANCE);
-                            builder.c("确定", ConfirmDismissListener.INSTANCE);
-                            builder.w();
+                            builder.addAction("取消", CancelDismissListener.INSTANCE);
+                            builder.addAction("确定", ConfirmDismissListener.INSTANCE);
+                            builder.show();
                         }
                     }
                 });
             }
         }
-        h.y.a.b(false, false, null, null, 0, new SaveVideoTask(), 31, null);
+        ThreadsKt.thread(true, false, null, null, -1, new SaveVideoTask());
     }
 
     @Override
@@ -286,7 +290,7 @@ public final class ExtractVideoActivity extends BaseFunctionActivity implements 
         if (videoDownloader != null) {
             videoDownloader.restoreVolume();
         } else {
-            j_2.t("mExtractVideo");
+            Intrinsics.throwUninitializedPropertyAccessException("mExtractVideo");
             throw null;
         }
         super.onStop();
@@ -299,7 +303,7 @@ public final class ExtractVideoActivity extends BaseFunctionActivity implements 
         if (videoDownloader != null) {
             videoDownloader.muteAudio();
         } else {
-            j_2.t("mExtractVideo");
+            Intrinsics.throwUninitializedPropertyAccessException("mExtractVideo");
             throw null;
         }
         super.onResume();
@@ -335,7 +339,7 @@ public final class ExtractVideoActivity extends BaseFunctionActivity implements 
     public static final VideoDownloader access$getExtractVideo$p(ExtractVideoActivity extractVideoActivity) {
         VideoDownloader videoDownloader = extractVideoActivity.extractVideo;
         if (videoDownloader == null) {
-            j_2.t("mExtractVideo");
+            Intrinsics.throwUninitializedPropertyAccessException("mExtractVideo");
             throw null;
         }
         return videoDownloader;
@@ -358,7 +362,7 @@ public final class ExtractVideoActivity extends BaseFunctionActivity implements 
     }
 
     public static final void access$hideTip(ExtractVideoActivity extractVideoActivity) {
-        extractVideoActivity.hideTip();
+        extractVideoActivity.dismissTip();
     }
 
     public static final void access$saveVideo(ExtractVideoActivity extractVideoActivity) {

@@ -28,9 +28,9 @@ public class FeedbackActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        topBar.v("建议反馈");
+        topBar.setTitle("建议反馈");
         // The top bar's back button just finishes the activity.
-        topBar.g().setOnClickListener((view) -> onBackClick(view));
+        topBar.addLeftBackImageButton().setOnClickListener((view) -> onBackClick(view));
     }
 
     private void onBackClick(View view) {

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
-import butterknife.b.b_2;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.ajjuo.ieuuz.tti.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -15,19 +15,32 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
  * match these ids.
  */
 public class FeedbackActivity_ViewBinding implements Unbinder {
+    private FeedbackActivity target;
     private View view;
 
     public FeedbackActivity_ViewBinding(FeedbackActivity feedbackActivity, View view2) {
-        feedbackActivity.topBar = (QMUITopBarLayout) c_2.c(view2, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
-        feedbackActivity.etContent = (EditText) c_2.c(view2, R.id.etContent, "field 'etContent'", EditText.class);
-        View b2 = c_2.b(view2, R.id.btnSubmit, "method 'onViewClick'");
+        this.target = feedbackActivity;
+        feedbackActivity.topBar = (QMUITopBarLayout) Utils.findRequiredViewAsType(view2, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
+        feedbackActivity.etContent = (EditText) Utils.findRequiredViewAsType(view2, R.id.etContent, "field 'etContent'", EditText.class);
+        View b2 = Utils.findRequiredView(view2, R.id.btnSubmit, "method 'onViewClick'");
         this.view = b2;
         // Submit clicks pass the clicked view along, and onViewClick checks it by id.
-        b2.setOnClickListener(new b_2() {
+        b2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view3) {
+            public void doClick(View view3) {
                 feedbackActivity.onViewClick(view3);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        FeedbackActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.topBar = null;
+        target.etContent = null;
+        view.setOnClickListener(null);
+        view = null;
     }
 }

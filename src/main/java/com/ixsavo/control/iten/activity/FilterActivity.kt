@@ -21,9 +21,9 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.ixsavo.control.iten.App
 import com.ixsavo.control.iten.ResourceIds
 import com.ixsavo.control.iten.adapter.SelectableAdapter
+import com.ixsavo.control.iten.util.TimeUtils
 import com.xiao.nicevideoplayer.NiceVideoFilterPlayer
-import lib.media.tools.FileUtils
-import lib.media.tools.media.MediaUtils
+import lib.media.picker.util.FileUtils
 import org.jetbrains.anko.startActivity
 
 class FilterActivity : BaseFunctionActivity() {
@@ -59,15 +59,15 @@ class FilterActivity : BaseFunctionActivity() {
 	override fun onPlayRequested() {
 		// the first item stands for the video without a filter
 		if(filterAdapter.selectedPosition == 0) {
-			showTip(findCachedView<QMUITopBarLayout>(ResourceIds.topBar)!!, "未使用滤镜，无需导出")
+			showTimedTip(findCachedView<QMUITopBarLayout>(ResourceIds.topBar)!!, "未使用滤镜，无需导出")
 			return
 		}
-		showLoading("正在导出")
+		showProgressDialog("正在导出", 0)
 		with(findCachedView<NiceVideoFilterPlayer>(ResourceIds.videoPlayer)!!) {
 			// The player's comproserParams are reused and given a fresh output path, so the export
 			// uses the player's current settings.
 			val params = comproserParams
-			params.destPath = App.getContext().getMoviesDir() + "/VID_" + FileUtils.newFileName() + ".mp4"
+			params.destPath = App.getInstance().getMoviesDir() + "/VID_" + TimeUtils.getTimestamp() + ".mp4"
 			val composer = VideoComposer(params)
 			composer.setListener(ExportListener(params))
 			composer.start()
@@ -78,10 +78,10 @@ class FilterActivity : BaseFunctionActivity() {
 	override fun init() {
 		super.init()
 		with(findCachedView<QMUITopBarLayout>(ResourceIds.topBar)!!) {
-			v("视频滤镜").setTextColor(Color.WHITE)
+			setTitle("视频滤镜").setTextColor(Color.WHITE)
 		}
 
-		loadBanners(findCachedView<FrameLayout>(ResourceIds.bannerTop)!!, findCachedView<FrameLayout>(ResourceIds.bannerBottom)!!)
+		loadBanner(findCachedView<FrameLayout>(ResourceIds.bannerTop)!!, findCachedView<FrameLayout>(ResourceIds.bannerBottom)!!)
 
 		filterAdapter = FilterAdapter(R.layout.item_filter_video, FilterHelper.getFilterList())
 		filterAdapter.setOnItemClickListener { _, _, position ->
@@ -138,18 +138,18 @@ class FilterActivity : BaseFunctionActivity() {
 	}
 
 	override fun onProcessError(message: String?) {
-		hideProgress()
+		dismissProgressDialog()
 		QMUIDialog.MessageDialogBuilder(context).apply {
-			C(if(message.isNullOrEmpty()) "渲染滤镜失败，视频有误或格式不支持！" else message)
-			u(false)
-			t(false)
+			setMessage(if(message.isNullOrEmpty()) "渲染滤镜失败，视频有误或格式不支持！" else message)
+			setCanceledOnTouchOutside(false)
+			setCancelable(false)
 			addAction("确定", DismissListener)
-		}.w()
+		}.show()
 	}
 
 	override fun onProcessFinished(savePath: String) {
-		hideProgress()
-		MediaUtils.scanFile(context, savePath)
+		dismissProgressDialog()
+		FileUtils.scanFile(context, savePath)
 		Toast.makeText(this@FilterActivity, "导出成功~", Toast.LENGTH_SHORT).show()
 		finish()
 	}

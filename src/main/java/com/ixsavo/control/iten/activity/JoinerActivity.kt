@@ -5,17 +5,17 @@ import android.content.Context
 import android.media.MediaMetadataRetriever
 import android.view.MotionEvent
 import android.view.View
-import app.lib.common.NameUtils
-import app.lib.common.utils.FileUtils
+import VideoHandle.EpEditor
+import VideoHandle.EpVideo
+import VideoHandle.OnEditorListener
 import com.ajjuo.ieuuz.tti.R
 import com.jaygoo.widget.OnRangeChangedListener
 import com.jaygoo.widget.RangeSeekBar
 import com.ixsavo.control.iten.App
 import com.ixsavo.control.iten.entity.ZpModel
+import com.ixsavo.control.iten.util.TimeUtils
 import kotlinx.android.synthetic.main.activity_fun_joiner.*
-import media.EditorListener
-import media.VideoClip
-import media.VideoEditor
+import lib.media.picker.util.FileUtils
 import org.jetbrains.anko.startActivity
 import kotlin.concurrent.thread
 
@@ -63,14 +63,14 @@ class JoinerActivity : BaseFunActivity() {
         thread {
             readVideoSizes()
 
-            val output1 = App.getContext().moviesDir + "/vid_" + NameUtils.getFileTag() + ".mp4"
-            val videoClip1 = VideoClip(videoPaths[0])
+            val output1 = App.getInstance().moviesDir + "/vid_" + TimeUtils.getTimestamp() + ".mp4"
+            val videoClip1 = EpVideo(videoPaths[0])
             // The second argument is a length, not an end time: start 2 and end 9 clip 7 seconds.
-            videoClip1.clip(startTime1, endTime1 - startTime1)
+            videoClip1.clip(startTime1.toFloat(), (endTime1 - startTime1).toFloat())
 
             runOnUiThread {
-                VideoEditor.exec(videoClip1, VideoEditor
-                    .OutputOption(output1), object : EditorListener {
+                EpEditor.exec(videoClip1, EpEditor
+                    .OutputOption(output1), object : OnEditorListener {
                     override fun onSuccess() {
                         runOnUiThread { cutVideo2(output1) }
                     }
@@ -95,11 +95,11 @@ class JoinerActivity : BaseFunActivity() {
     }
 
     private fun cutVideo2(output1: String) {
-        val output2 = App.getContext().moviesDir + "/vid_" + NameUtils.getFileTag() + ".mp4"
-        val videoClip2 = VideoClip(videoPaths[1])
-        videoClip2.clip(startTime2, endTime2 - startTime2)
-        VideoEditor.exec(videoClip2, VideoEditor
-            .OutputOption(output2), object : EditorListener {
+        val output2 = App.getInstance().moviesDir + "/vid_" + TimeUtils.getTimestamp() + ".mp4"
+        val videoClip2 = EpVideo(videoPaths[1])
+        videoClip2.clip(startTime2.toFloat(), (endTime2 - startTime2).toFloat())
+        EpEditor.exec(videoClip2, EpEditor
+            .OutputOption(output2), object : OnEditorListener {
             override fun onSuccess() {
                 runOnUiThread { mergeVideos(output1, output2) }
             }
@@ -124,17 +124,17 @@ class JoinerActivity : BaseFunActivity() {
     }
 
     private fun mergeVideos(output1: String, output2: String) {
-        val output = App.getContext().moviesDir + "/vid_" + NameUtils.getFileTag() + ".mp4"
+        val output = App.getInstance().moviesDir + "/vid_" + TimeUtils.getTimestamp() + ".mp4"
 
-        val videos = ArrayList<VideoClip>()
-        videos.add(VideoClip(output1))
-        videos.add(VideoClip(output2))
+        val videos = ArrayList<EpVideo>()
+        videos.add(EpVideo(output1))
+        videos.add(EpVideo(output2))
 
-        val config = VideoEditor.OutputOption(output)
+        val config = EpEditor.OutputOption(output)
         config.setWidth(videoWidth)
         config.setHeight(videoHeight)
 
-        VideoEditor.merge(videos, config, object : EditorListener {
+        EpEditor.merge(videos, config, object : OnEditorListener {
 
             override fun onSuccess() {
                 runOnUiThread {
@@ -145,7 +145,7 @@ class JoinerActivity : BaseFunActivity() {
                         output1,
                         output2
                     )
-                    FileUtils.refreshMedia(
+                    FileUtils.scanFile(
                         this@JoinerActivity,
                         output
                     )
@@ -185,8 +185,8 @@ class JoinerActivity : BaseFunActivity() {
     }
 
     private fun logFailure(output1: String, output2: String) {
-        FileUtils.deleteFile(mContext, output1)
-        FileUtils.deleteFile(mContext, output2)
+        FileUtils.deleteFile(context, output1)
+        FileUtils.deleteFile(context, output2)
     }
 
     /**
@@ -241,10 +241,10 @@ class JoinerActivity : BaseFunActivity() {
         video_view1.setOnPreparedListener {
             sb_range_time1.setOnRangeChangedListener(object : OnRangeChangedListener {
                 override fun onRangeChanged(view: RangeSeekBar, leftValue: Float, rightValue: Float, isFromUser: Boolean) {
-                    sb_range_time1.getLeftSeekBar().L(
+                    sb_range_time1.getLeftSeekBar().setIndicatorText(
                         FileUtils.formatTime(leftValue.toLong())
                     )
-                    sb_range_time1.getRightSeekBar().L(
+                    sb_range_time1.getRightSeekBar().setIndicatorText(
                         FileUtils.formatTime(rightValue.toLong())
                     )
                     // Range values are milliseconds, but the clip times are kept in whole seconds,
@@ -257,17 +257,17 @@ class JoinerActivity : BaseFunActivity() {
                             leftValue.toLong())
                 }
 
-                override fun b(view: RangeSeekBar, isFromUser: Boolean) {
+                override fun onStartTrackingTouch(view: RangeSeekBar, isFromUser: Boolean) {
                 }
 
-                override fun c(view: RangeSeekBar, isFromUser: Boolean) {
+                override fun onStopTrackingTouch(view: RangeSeekBar, isFromUser: Boolean) {
                 }
 
             })
 
             // Third argument is the minimum gap between the thumbs, 1000 ms.
             sb_range_time1.setRange(0f, it.duration.toFloat(), 1000f)
-            sb_range_time1.q(0f, it.duration.toFloat())
+            sb_range_time1.setProgress(0f, it.duration.toFloat())
         }
 
         playVideo(video_view1, videoPaths[0])
@@ -303,10 +303,10 @@ class JoinerActivity : BaseFunActivity() {
         video_view2.setOnPreparedListener {
             sb_range_time2.setOnRangeChangedListener(object : OnRangeChangedListener {
                 override fun onRangeChanged(view: RangeSeekBar, leftValue: Float, rightValue: Float, isFromUser: Boolean) {
-                    sb_range_time2.getLeftSeekBar().L(
+                    sb_range_time2.getLeftSeekBar().setIndicatorText(
                         FileUtils.formatTime(leftValue.toLong())
                     )
-                    sb_range_time2.getRightSeekBar().L(
+                    sb_range_time2.getRightSeekBar().setIndicatorText(
                         FileUtils.formatTime(rightValue.toLong())
                     )
                     // Same millisecond-to-second truncation as the first video: 2500..9800 ms
@@ -318,17 +318,17 @@ class JoinerActivity : BaseFunActivity() {
                             leftValue.toLong())
                 }
 
-                override fun b(view: RangeSeekBar, isFromUser: Boolean) {
+                override fun onStartTrackingTouch(view: RangeSeekBar, isFromUser: Boolean) {
                 }
 
-                override fun c(view: RangeSeekBar, isFromUser: Boolean) {
+                override fun onStopTrackingTouch(view: RangeSeekBar, isFromUser: Boolean) {
                 }
 
             })
 
             // Third argument is the minimum gap between the thumbs, 1000 ms.
             sb_range_time2.setRange(0f, it.duration.toFloat(), 1000f)
-            sb_range_time2.q(0f, it.duration.toFloat())
+            sb_range_time2.setProgress(0f, it.duration.toFloat())
         }
 
         // The second video loops from the start when it ends.

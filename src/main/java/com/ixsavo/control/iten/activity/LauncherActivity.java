@@ -22,18 +22,19 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.ixsavo.control.iten.App;
 import com.ixsavo.control.iten.MainActivity;
+import com.ixsavo.control.iten.ad.AdActivity;
 import com.ixsavo.control.iten.base.BaseActivity;
-import com.ixsavo.control.iten.common.AdActivity;
 import com.ixsavo.control.iten.common.AdManager;
 import com.ixsavo.control.iten.common.AppConfig;
 import com.ixsavo.control.iten.common.ScreenUtils;
 import com.ixsavo.control.iten.entity.AdConfigModel;
-import com.rxjava.rxlife.f_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+import com.rxjava.rxlife.ObservableLife;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import k.f.i.q;
-import k.f.i.s;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 public class LauncherActivity extends BaseActivity {
 
@@ -115,8 +116,8 @@ public class LauncherActivity extends BaseActivity {
     private void loadSplashAd2() {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getRealMetrics(dm);
-        int screenWidth = ScreenUtils.getScreenWidth(LauncherActivity.this);
-        int screenHeight = ScreenUtils.getScreenHeight(LauncherActivity.this);
+        int screenWidth = QMUIDisplayHelper.getScreenWidth(LauncherActivity.this);
+        int screenHeight = QMUIDisplayHelper.getScreenHeight(LauncherActivity.this);
         float expressWidth = ScreenUtils.getExpressWidth(LauncherActivity.this);
         float expressHeight = ScreenUtils.getExpressHeight(LauncherActivity.this, screenHeight);
         // 创建开屏广告请求参数AdSlot
@@ -175,12 +176,12 @@ public class LauncherActivity extends BaseActivity {
      * moves on with whatever AppConfig already holds, which makes three requests at most.
      */
     private void requestAdConfig() {
-        s request = q.s("api/queryAdIdByPackage");
+        RxHttpFormParam request = RxHttp.postForm("api/queryAdIdByPackage");
         // The server is asked about the base package name joined with the channel string.
         String packageName = "com.ajjuo.ieuuz.tti." + App.getInstance().getString(R.string.channel);
-        request.v("packageName", packageName);
+        request.add("packageName", packageName);
 
-        ((f_2) request.b(AdConfigModel.class).i(com.rxjava.rxlife.h_2.c(this))).c(new f.a.n.g.a<AdConfigModel>() {
+        ((ObservableLife) request.asClass(AdConfigModel.class).to(com.rxjava.rxlife.RxLife.toMain(this))).subscribe(new io.reactivex.rxjava3.observers.DisposableObserver<AdConfigModel>() {
             @Override
             public void onError(Throwable e) {
                 if (retryCount > 2) {

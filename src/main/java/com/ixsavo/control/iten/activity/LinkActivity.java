@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.ajjuo.ieuuz.tti.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.ixsavo.control.iten.base.VideoPlayer;
-import com.ixsavo.control.iten.common.AdActivity;
+import com.ixsavo.control.iten.ad.AdActivity;
 import com.ixsavo.control.iten.view.ProgressWebView;
 
 public class LinkActivity extends AdActivity implements VideoPlayer.VideoPlayerListener {
@@ -73,7 +73,7 @@ public class LinkActivity extends AdActivity implements VideoPlayer.VideoPlayerL
     protected void init() {
 
         topbar.setTitle("链接播放");
-        topbar.g().setOnClickListener(v -> onBackClicked(v));
+        topbar.addLeftBackImageButton().setOnClickListener(v -> onBackClicked(v));
 
         player = new VideoPlayer(toastContext, webView);
         player.setListener(this);
@@ -96,7 +96,7 @@ public class LinkActivity extends AdActivity implements VideoPlayer.VideoPlayerL
             case R.id.qtv_paste:
                 String url = getClipboardText();
                 if (TextUtils.isEmpty(url)) {
-                    showToast(topbar, "没有内容可复制");
+                    showTimedTip(topbar, "没有内容可复制");
                     break;
                 }
                 et_url.append(url);

@@ -12,11 +12,13 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.ixsavo.control.iten.view.ProgressWebView;
 
 public class LinkActivity_ViewBinding implements Unbinder {
+    private LinkActivity target;
     private View pasteButton;
     private View playButton;
     private View clearButton;
 
     public LinkActivity_ViewBinding(final LinkActivity target, View view) {
+        this.target = target;
         target.topbar = Utils.findRequiredViewAsType(view, R.id.topbar, "field 'topbar'", QMUITopBarLayout.class);
         target.et_url = Utils.findRequiredViewAsType(view, R.id.et_url, "field 'et_url'", EditText.class);
         target.webView = Utils.findRequiredViewAsType(view, R.id.webView, "field 'webView'", ProgressWebView.class);
@@ -48,5 +50,21 @@ public class LinkActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        LinkActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.topbar = null;
+        target.et_url = null;
+        target.webView = null;
+        playButton.setOnClickListener(null);
+        playButton = null;
+        pasteButton.setOnClickListener(null);
+        pasteButton = null;
+        clearButton.setOnClickListener(null);
+        clearButton = null;
     }
 }

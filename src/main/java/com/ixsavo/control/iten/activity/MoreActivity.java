@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.ixsavo.control.iten.adapter.MoreVideoAdapter;
-import com.ixsavo.control.iten.common.AdActivity;
+import com.ixsavo.control.iten.ad.AdActivity;
 import com.ixsavo.control.iten.data.DataRepository;
 import com.ixsavo.control.iten.entity.VideoModel;
 

@@ -11,12 +11,12 @@ import com.ajjuo.ieuuz.tti.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.ixsavo.control.iten.adapter.VideoAdapter;
-import com.ixsavo.control.iten.common.AdActivity;
+import com.ixsavo.control.iten.ad.AdActivity;
 import com.ixsavo.control.iten.data.DataRepository;
 import com.ixsavo.control.iten.decoration.GridSpacingDecoration;
 import com.ixsavo.control.iten.entity.VideoModel;
 
-import e.k.a.p.f_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public class MoreDetailsActivity extends AdActivity {
      */
     @Override
     protected void init() {
-        topBar.g().setOnClickListener(v -> onBackClicked(v));
+        topBar.addLeftBackImageButton().setOnClickListener(v -> onBackClicked(v));
         type = getIntent().getStringExtra("type");
         topBar.setTitle(type);
 
@@ -71,7 +71,7 @@ public class MoreDetailsActivity extends AdActivity {
         rv_1.setLayoutManager(new GridLayoutManager(context, 3));
         // The first argument, 3, has to match the grid's span count of 3 so the spacing lines up
         // with the columns.
-        rv_1.addItemDecoration(new GridSpacingDecoration(3, f_2.a(context, 10), f_2.a(context, 8)));
+        rv_1.addItemDecoration(new GridSpacingDecoration(3, QMUIDisplayHelper.dp2px(context, 10), QMUIDisplayHelper.dp2px(context, 8)));
         VideoAdapter adapter = new VideoAdapter(R.layout.home_item2, videos);
         rv_1.setAdapter(adapter);
 

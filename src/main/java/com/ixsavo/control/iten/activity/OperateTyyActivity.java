@@ -37,14 +37,14 @@ public final class OperateTyyActivity extends AdActivity {
 
     @Override
     protected void init() {
-        ((QMUITopBarLayout) findViewCached(ResourceIds.topBar)).v(getIntent().getStringExtra("title"));
-        ((QMUITopBarLayout) findViewCached(ResourceIds.topBar)).g().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findViewCached(ResourceIds.topBar)).setTitle(getIntent().getStringExtra("title"));
+        ((QMUITopBarLayout) findViewCached(ResourceIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 finish();
             }
         });
-        showAds((FrameLayout) findViewCached(ResourceIds.adContainer), (FrameLayout) findViewCached(ResourceIds.bannerContainer));
+        loadBanner((FrameLayout) findViewCached(ResourceIds.adContainer), (FrameLayout) findViewCached(ResourceIds.bannerContainer));
     }
 
     public final void start(View view) {

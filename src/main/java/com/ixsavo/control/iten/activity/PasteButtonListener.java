@@ -10,7 +10,7 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.ixsavo.control.iten.App;
 import com.ixsavo.control.iten.ResourceIds;
 
-import h.c0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ext.view.click.throttle.util.ClickTimeUtils;
 
@@ -36,8 +36,8 @@ public final class PasteButtonListener implements View.OnClickListener {
         if (currentTimeMillis - ClickTimeUtils.getLastClickTime(this.clickedView) > this.interval || (this.clickedView instanceof Checkable)) {
             ClickTimeUtils.setLastClickTime(this.clickedView, currentTimeMillis);
             ImageView imageView = (ImageView) this.clickedView;
-            App app = App.getContext();
-            j_2.d(app, "App.getContext()");
+            App app = App.getInstance();
+            Intrinsics.checkNotNullExpressionValue(app, "App.getInstance()");
             CharSequence clipboardText = app.getClipboardText();
             // A null or empty clipboard leaves every view unchanged.
             if (clipboardText == null || clipboardText.length() == 0) {
@@ -46,14 +46,14 @@ public final class PasteButtonListener implements View.OnClickListener {
             }
             ((EditText) this.activity.findCachedView(ResourceIds.et_content)).setText(clipboardText);
             EditText editText = (EditText) this.activity.findCachedView(ResourceIds.et_content);
-            j_2.d(editText, "et_content");
+            Intrinsics.checkNotNullExpressionValue(editText, "et_content");
             // Shows the field and hides the paste button and the tip (0 is visible, 8 is gone).
             editText.setVisibility(0);
             ImageView imageView2 = (ImageView) this.activity.findCachedView(ResourceIds.qib_paste);
-            j_2.d(imageView2, "qib_paste");
+            Intrinsics.checkNotNullExpressionValue(imageView2, "qib_paste");
             imageView2.setVisibility(8);
             TextView textView = (TextView) this.activity.findCachedView(ResourceIds.tv_tip);
-            j_2.d(textView, "tv_tip");
+            Intrinsics.checkNotNullExpressionValue(textView, "tv_tip");
             textView.setVisibility(8);
         }
     }

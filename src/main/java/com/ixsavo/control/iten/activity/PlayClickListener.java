@@ -2,7 +2,7 @@ package com.ixsavo.control.iten.activity;
 
 import android.view.View;
 
-import shared.media.common.model.AudioItem;
+import lib.media.picker.model.AudioItem;
 
 /**
  * Opens the item that was bound to this row, through the owning activity.

@@ -17,9 +17,9 @@ import com.ajjuo.ieuuz.tti.R;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.ixsavo.control.iten.ResourceIds;
 
-import common.lib.media.utils.FileUtils;
-import h.l_2;
-import h.q;
+import lib.media.picker.util.FileUtils;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
 import java.io.File;
 import java.util.HashMap;
@@ -67,7 +67,7 @@ public final class PreviewVideoActivity extends Activity {
                 SeekBar seekBar = (SeekBar) PreviewVideoActivity.this.findViewCached(ResourceIds.sbVideoProgress);
                 seekBar.setMax(mediaPlayer.getDuration());
                 TextView textView = (TextView) PreviewVideoActivity.this.findViewCached(ResourceIds.tvTimeEnd);
-                textView.setText(FileUtils.instance.formatTime(mediaPlayer.getDuration()));
+                textView.setText(FileUtils.formatTime(mediaPlayer.getDuration()));
                 ((VideoView) PreviewVideoActivity.this.findViewCached(ResourceIds.videoView)).start();
                 PreviewVideoActivity.getProgressHandler(PreviewVideoActivity.this).requestProgressUpdate();
             }
@@ -83,7 +83,7 @@ public final class PreviewVideoActivity extends Activity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 TextView textView = (TextView) PreviewVideoActivity.this.findViewCached(ResourceIds.tvTimeStart);
-                textView.setText(FileUtils.instance.formatTime(progress));
+                textView.setText(FileUtils.formatTime(progress));
             }
 
             @Override
@@ -164,9 +164,8 @@ public final class PreviewVideoActivity extends Activity {
                     VideoView videoView2 = (VideoView) findViewCached(ResourceIds.videoView);
                     seekBar.setProgress(videoView2.getCurrentPosition());
                     TextView textView = (TextView) findViewCached(ResourceIds.tvTimeStart);
-                    FileUtils fileUtils = FileUtils.instance;
                     SeekBar seekBar2 = (SeekBar) findViewCached(ResourceIds.sbVideoProgress);
-                    textView.setText(fileUtils.formatTime(seekBar2.getProgress()));
+                    textView.setText(FileUtils.formatTime(seekBar2.getProgress()));
                 }
                 postDelayed(this.progressRunnable, 50);
             }
@@ -178,7 +177,7 @@ public final class PreviewVideoActivity extends Activity {
         }
 
         public final void launch(Context context, String path) {
-            org.jetbrains.anko.d.a.c(context, PreviewVideoActivity.class, new l_2[]{q.a("paramsPath", path)});
+            org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(context, PreviewVideoActivity.class, new Pair[]{TuplesKt.to("paramsPath", path)});
         }
     }
 }

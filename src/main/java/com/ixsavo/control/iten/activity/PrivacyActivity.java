@@ -12,31 +12,32 @@ import butterknife.BindView;
 import com.ajjuo.ieuuz.tti.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.ixsavo.control.iten.base.BaseActivity;
+import com.ixsavo.control.iten.common.AppConfig;
 import com.ixsavo.control.iten.entity.ChannelIdConfig;
 import com.ixsavo.control.iten.entity.PolicyInfoModel;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
 
-import k.f.i.q;
-import k.f.i.s;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 public class PrivacyActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
-    @BindView
+    @BindView(R.id.webView)
     WebView webView;
 
     private void loadPrivacyPolicy() {
         showTip("加载中...");
-        s request = q.s("api/getPolicyInfo");
-        request.v("umengid", "com.ajjuo.ieuuz.tti");
-        request.v("channelId", ChannelIdConfig.getValue());
-        ((f_2) request.b(PolicyInfoModel.class).i(h_2.c(this))).c(new f.a.n.g.a<PolicyInfoModel>() {
+        RxHttpFormParam request = RxHttp.postForm("api/getPolicyInfo");
+        request.add("umengid", "com.ajjuo.ieuuz.tti");
+        request.add("channelId", ChannelIdConfig.getValue());
+        ((ObservableLife) request.asClass(PolicyInfoModel.class).to(RxLife.toMain(this))).subscribe(new io.reactivex.rxjava3.observers.DisposableObserver<PolicyInfoModel>() {
             @Override
             public void onNext(PolicyInfoModel policyInfoModel) {
                 System.out.println("onNext: " + policyInfoModel);
                 if (policyInfoModel.getCode() == 200) {
-                    webView.loadUrl("http://203.0.113.10/m/" + policyInfoModel.getObj().getPageUrl());
+                    webView.loadUrl(AppConfig.pageUrl() + policyInfoModel.getObj().getPageUrl());
                 } else {
                     webView.loadUrl("file:///android_asset/privacy_policy.html");
                 }
@@ -58,15 +59,15 @@ public class PrivacyActivity extends BaseActivity {
 
     private void loadUserAgreement() {
         showTip("加载中...");
-        s request = q.s("api/getPolicyInfo");
-        request.v("umengid", "com.ajjuo.ieuuz.tti.UserRule");
-        request.v("channelId", ChannelIdConfig.getValue());
-        ((f_2) request.b(PolicyInfoModel.class).i(h_2.c(this))).c(new f.a.n.g.a<PolicyInfoModel>() {
+        RxHttpFormParam request = RxHttp.postForm("api/getPolicyInfo");
+        request.add("umengid", "com.ajjuo.ieuuz.tti.UserRule");
+        request.add("channelId", ChannelIdConfig.getValue());
+        ((ObservableLife) request.asClass(PolicyInfoModel.class).to(RxLife.toMain(this))).subscribe(new io.reactivex.rxjava3.observers.DisposableObserver<PolicyInfoModel>() {
             @Override
             public void onNext(PolicyInfoModel policyInfoModel) {
                 System.out.println("onNext: " + policyInfoModel);
                 if (policyInfoModel.getCode() == 200) {
-                    webView.loadUrl("http://203.0.113.10/m/" + policyInfoModel.getObj().getPageUrl());
+                    webView.loadUrl(AppConfig.pageUrl() + policyInfoModel.getObj().getPageUrl());
                 } else {
                     webView.loadUrl("file:///android_asset/user_agreement.html");
                 }
@@ -124,12 +125,12 @@ public class PrivacyActivity extends BaseActivity {
             }
         });
         if (type == 0) {
-            topBar.v("隐私政策");
+            topBar.setTitle("隐私政策");
             loadPrivacyPolicy();
         } else {
-            topBar.v("用户协议");
+            topBar.setTitle("用户协议");
             loadUserAgreement();
         }
-        topBar.g().setOnClickListener(view -> onBackClick(view));
+        topBar.addLeftBackImageButton().setOnClickListener(view -> onBackClick(view));
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ixsavo.control.iten.view.RenameDialog;
 
-import shared.media.common.model.AudioItem;
+import lib.media.picker.model.AudioItem;
 
 import kotlin.text.StringsKt;
 

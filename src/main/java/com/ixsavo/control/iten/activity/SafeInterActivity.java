@@ -14,21 +14,21 @@ import com.ixsavo.control.iten.ad.AdActivity;
 
 public class SafeInterActivity extends AdActivity {
     private Runnable finishRunnable;
-    @BindView
+    @BindView(R.id.iv6)
     ImageView iv6;
-    @BindView
+    @BindView(R.id.iv_dns)
     ImageView iv_dns;
-    @BindView
+    @BindView(R.id.iv_fish)
     ImageView iv_fish;
-    @BindView
+    @BindView(R.id.iv_listner)
     ImageView iv_listner;
-    @BindView
+    @BindView(R.id.iv_rap)
     ImageView iv_rap;
-    @BindView
+    @BindView(R.id.iv_wifi)
     ImageView iv_wifi;
     private Runnable animationRunnable;
     private boolean isDetecting = false;
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topbar;
 
     private void startRotation(ImageView view, int delay, int startIconRes, int endIconRes) {
@@ -107,8 +107,8 @@ public class SafeInterActivity extends AdActivity {
 
     @Override
     protected void init() {
-        topbar.v("路由器检测");
-        topbar.g().setOnClickListener(view -> onBackClick(view));
+        topbar.setTitle("路由器检测");
+        topbar.addLeftBackImageButton().setOnClickListener(view -> onBackClick(view));
         toggleDetection();
     }
 

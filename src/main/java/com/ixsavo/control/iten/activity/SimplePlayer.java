@@ -9,15 +9,15 @@ import butterknife.BindView;
 
 import com.ajjuo.ieuuz.tti.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.ixsavo.control.iten.ui.BaseBindActivity;
+import com.ixsavo.control.iten.base.BaseActivity;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
 import com.xiao.nicevideoplayer.TxVideoPlayerController;
-import com.xiao.nicevideoplayer.d_2;
+import com.xiao.nicevideoplayer.NiceVideoPlayerManager;
 
 /**
  * 简单的播放器
  */
-public class SimplePlayer extends BaseBindActivity {
+public class SimplePlayer extends BaseActivity {
 
     @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
@@ -34,10 +34,10 @@ public class SimplePlayer extends BaseBindActivity {
         String title = getIntent().getStringExtra("title");
         String rawId = getIntent().getStringExtra("rawId");
 
-        topBar.v(title);
-        topBar.g().setOnClickListener(this::onBackClicked);
+        topBar.setTitle(title);
+        topBar.addLeftBackImageButton().setOnClickListener(this::onBackClicked);
 
-        videoPlayer.M(rawId, null);
+        videoPlayer.setUp(rawId, null);
         TxVideoPlayerController controller = new TxVideoPlayerController(this);
         controller.setTitle(title);
         videoPlayer.setController(controller);
@@ -70,20 +70,20 @@ public class SimplePlayer extends BaseBindActivity {
 
     @Override
     protected void onDestroy() {
-        d_2.a().b();
-        videoPlayer.K();
+        NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
+        videoPlayer.release();
         super.onDestroy();
     }
 
     @Override
-    protected void handleBackPressed() {
+    protected void doOnBackPressed() {
         // When the player check passes, back is consumed here and the activity stays open;
         // otherwise the default back handling runs.
-        if (videoPlayer != null && videoPlayer.f()) {
-            videoPlayer.b();
-            videoPlayer.K();
+        if (videoPlayer != null && videoPlayer.isFullScreen()) {
+            videoPlayer.exitFullScreen();
+            videoPlayer.release();
         } else {
-            super.handleBackPressed();
+            super.doOnBackPressed();
         }
     }
 }

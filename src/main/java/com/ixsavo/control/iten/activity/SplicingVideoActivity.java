@@ -19,22 +19,21 @@ import com.ajjuo.ieuuz.tti.R;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.layout.QMUILinearLayout;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.dialog.b_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.ixsavo.control.iten.App;
 import com.ixsavo.control.iten.ResourceIds;
 import com.ixsavo.control.iten.util.MediaUtils;
 import com.ixsavo.control.iten.util.TimeUtils;
 import com.xiao.nicevideoplayer.NiceVideoFilterPlayer;
 
-import lib.common.core.util.DimenUtils;
-import lib.media.picker.config.PickerConfig;
+import lib.media.picker.model.LaunchRequest;
 import lib.media.picker.result.PickResult;
-import lib.media.picker.result.contract.PickMediaContract;
+import lib.media.picker.result.contract.PickContract;
 import lib.media.picker.util.FileUtils;
 
-import h.c0.d.g_2;
-import h.l_2;
-import h.q;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
 import io.microshow.rxffmpeg.RxFFmpegCommandList;
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
@@ -42,13 +41,13 @@ import io.microshow.rxffmpeg.RxFFmpegInvoke;
 import java.util.HashMap;
 
 public final class SplicingVideoActivity extends BaseFunctionActivity {
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
     private int videoWidth;
     private int videoHeight;
     private int itemWidth = 24;
     private int itemHeight = 42;
     private int removeIconSize = 22;
-    private ActivityResultLauncher<PickerConfig> launcher;
+    private ActivityResultLauncher<LaunchRequest> launcher;
     private int currentIndex;
     private HashMap viewCache;
 
@@ -56,16 +55,12 @@ public final class SplicingVideoActivity extends BaseFunctionActivity {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
-            this();
-        }
-
         /**
          * A null context starts nothing; the path goes out under the key "Video".
          */
         public final void start(Context context, String media) {
             if (context != null) {
-                org.jetbrains.anko.d.a.c(context, SplicingVideoActivity.class, new l_2[]{q.a("Video", media)});
+                org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(context, SplicingVideoActivity.class, new Pair[]{TuplesKt.to("Video", media)});
             }
         }
     }
@@ -83,21 +78,21 @@ public final class SplicingVideoActivity extends BaseFunctionActivity {
     @Override
     protected void init() {
         super.init();
-        ((QMUITopBarLayout) _$_findCachedViewById(ResourceIds.topBar)).v("视频拼接").setTextColor(-1);
-        setupFrameLayouts((FrameLayout) _$_findCachedViewById(ResourceIds.firstFrame),
+        ((QMUITopBarLayout) _$_findCachedViewById(ResourceIds.topBar)).setTitle("视频拼接").setTextColor(-1);
+        loadBanner((FrameLayout) _$_findCachedViewById(ResourceIds.firstFrame),
                 (FrameLayout) _$_findCachedViewById(ResourceIds.secondFrame));
         // Fields hold dp until this point and pixels after it, so the conversion must run exactly
         // once; at density 2, 24 dp becomes 48 px.
-        itemWidth = DimenUtils.dpToPx(context, itemWidth);
-        itemHeight = DimenUtils.dpToPx(context, itemHeight);
-        removeIconSize = DimenUtils.dpToPx(context, removeIconSize);
+        itemWidth = QMUIDisplayHelper.dp2px(context, itemWidth);
+        itemHeight = QMUIDisplayHelper.dp2px(context, itemHeight);
+        removeIconSize = QMUIDisplayHelper.dp2px(context, removeIconSize);
 
         // 添加原视频
         addItem(false, getVideoPath());
 
         // Cancelled picks and picks with more than one item are ignored, since only a single video
         // is requested.
-        launcher = registerForActivityResult(new PickMediaContract(), new ActivityResultCallback<PickResult>() {
+        launcher = registerForActivityResult(new PickContract(), new ActivityResultCallback<PickResult>() {
             @Override
             public final void onActivityResult(PickResult result) {
                 if (result.isSuccess() && result.getCount() == 1) {
@@ -116,7 +111,7 @@ public final class SplicingVideoActivity extends BaseFunctionActivity {
                 } else {
                     ActivityResultLauncher resultLauncher = getLauncher(SplicingVideoActivity.this);
                     if (resultLauncher != null) {
-                        PickerConfig mediaSelector = new PickerConfig();
+                        LaunchRequest mediaSelector = new LaunchRequest();
                         mediaSelector.videoOnly();
                         mediaSelector.setMaxCount(1);
                         resultLauncher.launch(mediaSelector);
@@ -130,7 +125,7 @@ public final class SplicingVideoActivity extends BaseFunctionActivity {
     private void addItem(boolean showRemove, String path) {
         QMUILinearLayout itemLayout = new QMUILinearLayout(context);
         itemLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, itemHeight));
-        itemLayout.setRadius(DimenUtils.dpToPx(context, 5));
+        itemLayout.setRadius(QMUIDisplayHelper.dp2px(context, 5));
         itemLayout.setOrientation(QMUILinearLayout.HORIZONTAL);
         itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -200,7 +195,7 @@ public final class SplicingVideoActivity extends BaseFunctionActivity {
         } else {
             // 添加边框
             itemLayout.setBorderColor(ContextCompat.getColor(context, R.color.colorPrimary));
-            itemLayout.setBorderWidth(DimenUtils.dpToPx(context, 1));
+            itemLayout.setBorderWidth(QMUIDisplayHelper.dp2px(context, 1));
         }
 
         ((LinearLayout) _$_findCachedViewById(ResourceIds.llSplicing)).addView(itemLayout);
@@ -253,7 +248,7 @@ public final class SplicingVideoActivity extends BaseFunctionActivity {
             QMUILinearLayout item1 = (QMUILinearLayout) child;
             // 添加边框
             item1.setBorderColor(ContextCompat.getColor(context, R.color.colorPrimary));
-            item1.setBorderWidth(DimenUtils.dpToPx(context, 1));
+            item1.setBorderWidth(QMUIDisplayHelper.dp2px(context, 1));
         }
     }
 
@@ -285,14 +280,14 @@ public final class SplicingVideoActivity extends BaseFunctionActivity {
      * 只有拼接了才能导出
      */
     @Override
-    protected void onPlayRequested() {
+    public void onPlayRequested() {
         // With only the original video there is nothing to splice.
         if (getVideos().size() == 1) {
             showTimedErrorTip((QMUITopBarLayout) _$_findCachedViewById(ResourceIds.topBar), "未拼接视频，无需导出");
             return;
         }
-        BaseFunctionActivity.showProgressTip(this, "正在导出", 0, 2, null);
-        String savePath = App.getContext().getMoviesDir() + "/VID_" + TimeUtils.getTimestamp() + ".mp4";
+        showProgressDialog("正在导出", 0);
+        String savePath = App.getInstance().getMoviesDir() + "/VID_" + TimeUtils.getTimestamp() + ".mp4";
         RxFFmpegCommandList cmdList = new RxFFmpegCommandList();
         StringBuilder scale = new StringBuilder();
         int i = 0;
@@ -350,7 +345,7 @@ public final class SplicingVideoActivity extends BaseFunctionActivity {
         for (String cmd : cmdList.build()) {
             System.out.println(cmd);
         }
-        RxFFmpegInvoke.getInstance().runCommandRxJava(cmdList.build()).i(createSubscriber(savePath));
+        RxFFmpegInvoke.getInstance().runCommandRxJava(cmdList.build()).subscribeWith(createSubscriber(savePath));
     }
 
     @Override
@@ -362,13 +357,13 @@ public final class SplicingVideoActivity extends BaseFunctionActivity {
 
     @Override
     protected void onProcessError(String error) {
-        b_2.b_3 builder = new b_2.b_3(context);
+        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(context);
         // A null or empty error falls back to the generic failure text.
-        builder.C(error == null || error.length() == 0 ? "拼接失败，视频有误或格式不支持！" : error);
-        builder.u(false);
-        builder.t(false);
-        builder.c("确定", DismissListener.INSTANCE);
-        builder.w();
+        builder.setMessage(error == null || error.length() == 0 ? "拼接失败，视频有误或格式不支持！" : error);
+        builder.setCanceledOnTouchOutside(false);
+        builder.setCancelable(false);
+        builder.addAction("确定", DismissListener.INSTANCE);
+        builder.show();
     }
 
     /**

@@ -4,7 +4,7 @@ import com.ajjuo.ieuuz.tti.R;
 import com.ixsavo.control.iten.base.BaseActivity;
 import com.ixsavo.control.iten.view.PrivacyDialog;
 
-import h.l_2;
+import kotlin.Pair;
 
 /**
  * 启动页面
@@ -28,11 +28,11 @@ public final class StartActivity extends BaseActivity {
 
             @Override
             public void onPositiveClick() {
-                org.jetbrains.anko.d.a.c(StartActivity.this, LauncherActivity.class, new l_2[0]);
+                org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(StartActivity.this, LauncherActivity.class, new Pair[0]);
                 finish();
             }
         })) {
-            org.jetbrains.anko.d.a.c(this, LauncherActivity.class, new l_2[0]);
+            org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(this, LauncherActivity.class, new Pair[0]);
             finish();
         }
     }

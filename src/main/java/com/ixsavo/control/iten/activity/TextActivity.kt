@@ -67,7 +67,7 @@ class TextActivity : BaseFunActivity() {
             initVideoView()
         }
 
-        initBanner(banner_container, banner_line)
+        loadBanner(banner_container, banner_line)
     }
 
     private fun initVideoView() {
@@ -169,7 +169,7 @@ class TextActivity : BaseFunActivity() {
 
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 // 第一行之后的颜色项加上间距
-                if (parent.l0(view) > 7) {
+                if (parent.getChildLayoutPosition(view) > 7) {
                     outRect.top = resources.getDimensionPixelSize(R.dimen.dp_10)
                 }
             }
@@ -242,7 +242,7 @@ class TextActivity : BaseFunActivity() {
     override fun onStoragePermissionGranted() {
         // With no stickers, nothing is rendered and no file is written.
         if (rl_sticker.childCount == 0) {
-            showTopBarTip(topBar, "未添加文字，无需保存")
+            showTimedTip(topBar, "未添加文字，无需保存")
             return
         }
 
@@ -255,15 +255,15 @@ class TextActivity : BaseFunActivity() {
         // Bitmap rendering and file saving run off the UI thread. Only the EpEditor call is posted
         // back to the UI thread.
         thread {
-            val bitmap = BitmapUtils.createBitmapFromView(rl_sticker)
+            val bitmap = BitmapUtils.viewToBitmap(rl_sticker)
             val m = Matrix()
             // Scale the sticker layer to the video's pixel size so the overlay at the origin
             // covers the whole frame. For example, a 1080x608 layer on a 1920x1080 video scales by
             // about 1.78 on each axis.
             m.postScale(videoWidth * 1f / bitmap.width, videoHeight * 1f / bitmap.height)
             val bmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, m, true)
-            val watermarkPath = BitmapUtils.saveBitmap(this@TextActivity, bmp, App.getContext().getTempDir())
-            val targetPath = App.getContext().getMoviesDir() + "/video_" + TimeUtils.getTimeStamp() + ".mp4"
+            val watermarkPath = BitmapUtils.saveBitmap(this@TextActivity, bmp, App.getInstance().getTempDir())
+            val targetPath = App.getInstance().getMoviesDir() + "/video_" + TimeUtils.getTimestamp() + ".mp4"
             val cmd = "-i $videoPath -i $watermarkPath -filter_complex overlay $targetPath"
 
             runOnUiThread {

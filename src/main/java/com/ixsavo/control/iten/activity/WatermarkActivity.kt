@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 
 import com.ajjuo.ieuuz.tti.R
-import com.marvhong.videoeffect.stickers.d_2
-import com.marvhong.videoeffect.stickers.e_2
-import com.marvhong.videoeffect.stickers.f_2
-import com.marvhong.videoeffect.stickers.g_2
+import com.marvhong.videoeffect.stickers.StickerUtils
+import com.marvhong.videoeffect.stickers.TextInputDialog
+import com.marvhong.videoeffect.stickers.TextSticker
+import com.marvhong.videoeffect.stickers.TypefaceItem
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.ixsavo.control.iten.App
 import com.ixsavo.control.iten.adapter.ColorFilterAdapter
@@ -33,9 +33,9 @@ import io.microshow.rxffmpeg.RxFFmpegInvoke
 
 import kotlinx.android.synthetic.main.activity_fun_watermark.*
 
-import media.picker.core.param.PickParameter
-import media.picker.core.result.contract.PickMediaContract
-import media.picker.core.util.MediaUtils
+import lib.media.picker.model.LaunchRequest
+import lib.media.picker.result.contract.PickContract
+import lib.media.picker.util.FileUtils
 
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.toast
@@ -63,8 +63,8 @@ class WatermarkActivity : BaseFunctionActivity() {
 
     override fun init() {
         super.init()
-        topbar.v("文字添加").setTextColor(Color.WHITE)
-        setLayers(fl_top, fl_bottom)
+        topbar.setTitle("文字添加").setTextColor(Color.WHITE)
+        loadBanner(fl_top, fl_bottom)
 
         initListeners()
         initTypefaceList()
@@ -74,11 +74,11 @@ class WatermarkActivity : BaseFunctionActivity() {
 
     private fun initListeners() {
         sticker_view.setOnCheckStickerListener {
-            if (it is e_2) {
-                typefaceAdapter.selectPosition(typefaceAdapter.getItemPosition(it.E()))
-                colorAdapter.selectPosition(colorAdapter.getItemPosition(it.C()));
+            if (it is TextSticker) {
+                typefaceAdapter.selectPosition(typefaceAdapter.getItemPosition(it.getTypefaceItem()))
+                colorAdapter.selectPosition(colorAdapter.getItemPosition(it.getTextColor()));
                 // the opacity bar is offset by 55 from the sticker's value
-                sb_opacity.progress = it.A() - 55
+                sb_opacity.progress = it.getAlpha() - 55
             }
         }
         // Switches between the text panel and the icon grid; exactly one of the two stays visible.
@@ -111,18 +111,18 @@ class WatermarkActivity : BaseFunctionActivity() {
             }
         })
         ib_add_text.setOnClickListener { _ ->
-            val inputDialog = f_2(mContext)
-            inputDialog.g(object : f_2.c_2() {
-                override fun b(dialog: f_2) {
-                    val text = dialog.b()
+            val inputDialog = TextInputDialog(context)
+            inputDialog.setOnConfirmListener(object : TextInputDialog.OnConfirmListener() {
+                override fun onConfirm(dialog: TextInputDialog) {
+                    val text = dialog.getText()
                     if (text.isEmpty()) {
                         toast("请输入文字！")
                     } else {
-                        super.b(dialog)
+                        super.onConfirm(dialog)
                         // Same +55 offset as applyStickerStyle and the check listener; change all
                         // three together.
-                        d_2.b(sticker_view, text, colorAdapter.checkData(),
-                                typefaceAdapter.checkData(), sb_opacity.progress + 55)
+                        StickerUtils.addTextSticker(sticker_view, text, colorAdapter.getSelectedItem(),
+                                typefaceAdapter.getSelectedItem(), sb_opacity.progress + 55)
                     }
                 }
             })
@@ -137,7 +137,7 @@ class WatermarkActivity : BaseFunctionActivity() {
                 applyStickerStyle()
             }
         }
-        recycler_typeface.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL,
+        recycler_typeface.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL,
                 false)
         (recycler_typeface.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         recycler_typeface.adapter = typefaceAdapter
@@ -147,17 +147,17 @@ class WatermarkActivity : BaseFunctionActivity() {
     private fun initWatermarkList() {
         // The launcher has to be registered before the activity is started, so this stays in the
         // init path.
-        val launcher = registerForActivityResult(PickMediaContract()) {
+        val launcher = registerForActivityResult(PickContract()) {
             // Only the first picked path is used; a cancelled pick has no data and adds nothing.
-            if (it.hasData()) {
-                setWatermarkText("")
+            if (it.isSuccess()) {
+                showProgressDialog("", 0)
                 // Decoding runs off the main thread; the drawable is added back on the UI thread.
                 thread {
-                    val picasso = BitmapUtils.loadBitmap(it.firstPath())
+                    val picasso = BitmapUtils.loadBitmap(it.getPath())
                     val background = BitmapDrawable(resources, picasso)
                     runOnUiThread {
-                        hideLoading()
-                        d_2.a(sticker_view, background)
+                        dismissProgressDialog()
+                        StickerUtils.addDrawableSticker(sticker_view, background)
                     }
                 }
             }
@@ -167,7 +167,7 @@ class WatermarkActivity : BaseFunctionActivity() {
         // cl_item view, and nothing is added if that view is absent.
         watermarkAdapter.setOnItemClickListener { _, view, position ->
             if (position == 0) {
-                val options = PickParameter()
+                val options = LaunchRequest()
                 options.imageOnly()
                 options.themeColor(Color.parseColor("#232323"))
                 launcher.launch(options)
@@ -176,11 +176,11 @@ class WatermarkActivity : BaseFunctionActivity() {
                 if (item != null) {
                     val bitmap = BitmapUtils.viewToBitmap(item)
                     val background = BitmapDrawable(resources, bitmap)
-                    d_2.a(sticker_view, background)
+                    StickerUtils.addDrawableSticker(sticker_view, background)
                 }
             }
         }
-        recycler_watermark.layoutManager = GridLayoutManager(mContext, 4)
+        recycler_watermark.layoutManager = GridLayoutManager(context, 4)
         (recycler_watermark.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         recycler_watermark.adapter = watermarkAdapter
     }
@@ -192,7 +192,7 @@ class WatermarkActivity : BaseFunctionActivity() {
                 applyStickerStyle()
             }
         }
-        recycler_color.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL,
+        recycler_color.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL,
                 false)
         (recycler_color.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         recycler_color.adapter = colorAdapter
@@ -203,12 +203,12 @@ class WatermarkActivity : BaseFunctionActivity() {
         val stickerView = sticker_view
         val sticker = stickerView.currentSticker
         sticker?.let {
-            if (it is e_2) {
-                it.K(typefaceAdapter.checkData())
-                it.J(colorAdapter.checkData())
+            if (it is TextSticker) {
+                it.setTypefaceItem(typefaceAdapter.getSelectedItem())
+                it.setTextColor(colorAdapter.getSelectedItem())
                 // The stored value is progress + 55, so a bar at 0 gives 55.
-                it.G(sb_opacity.progress + 55)
-                it.F()
+                it.setAlpha(sb_opacity.progress + 55)
+                it.resizeText()
                 stickerView.invalidate()
             }
         }
@@ -219,11 +219,11 @@ class WatermarkActivity : BaseFunctionActivity() {
      * the bundled fonts.
      */
     private fun loadTypefaces() {
-        val list = mutableListOf<g_2>()
-        list.add(d_2.c())
-        list.add(g_2("Serif", Typeface.SERIF))
-        list.add(g_2("Sans-Serif", Typeface.SANS_SERIF))
-        list.add(g_2("Monospace", Typeface.MONOSPACE))
+        val list = mutableListOf<TypefaceItem>()
+        list.add(StickerUtils.getDefaultTypefaceItem())
+        list.add(TypefaceItem("Serif", Typeface.SERIF))
+        list.add(TypefaceItem("Sans-Serif", Typeface.SANS_SERIF))
+        list.add(TypefaceItem("Monospace", Typeface.MONOSPACE))
         // Assets are read off the main thread, and the adapter gets the list only after the loop
         // ends.
         thread {
@@ -233,7 +233,7 @@ class WatermarkActivity : BaseFunctionActivity() {
                     // A file such as "Foo.ttf" is listed as "Foo".
                     val name = it.replace(".ttf", "")
                     val typeface = Typeface.createFromAsset(assets, "typeface/$it")
-                    list.add(g_2(name, typeface))
+                    list.add(TypefaceItem(name, typeface))
                 }
             }
             runOnUiThread { typefaceAdapter.setList(list) }
@@ -252,15 +252,15 @@ class WatermarkActivity : BaseFunctionActivity() {
     }
 
     override fun onPlayRequested() {
-        if (sticker_view.s()) {
-            showTopTip(topbar, "未添加水印，无需导出")
+        if (sticker_view.isNoneSticker()) {
+            showTimedTip(topbar, "未添加水印，无需导出")
         } else {
             // Locked before the snapshot so the stickers can't move during export; onProcessError
             // unlocks them.
             sticker_view.setLocked(true)
-            showProgressDialog("正在导出")
+            showProgressDialog("正在导出", 0)
             thread {
-                val stickerBitmap = sticker_view.k()
+                val stickerBitmap = sticker_view.createBitmap()
                 val matrix = Matrix()
                 // Scales the sticker layer to the video's pixel size, e.g. a 843x1500 view over a
                 // 1080x1920 video gives about 1.28 on both axes.
@@ -270,12 +270,12 @@ class WatermarkActivity : BaseFunctionActivity() {
                 // Filtered scaling yields a bitmap of about the video's size, so the overlay at
                 // its default 0:0 position covers the whole frame.
                 val exportBitmap = Bitmap.createBitmap(stickerBitmap, 0, 0, stickerBitmap.width, stickerBitmap.height, matrix, true)
-                val file = BitmapUtils.saveBitmap(mContext, exportBitmap,
-                        App.getContext().getTempDir())
+                val file = BitmapUtils.saveBitmap(context, exportBitmap,
+                        App.getInstance().getTempDir())
                 Log.i("8989", "doExport: $file")
                 runOnUiThread {
-                    val dir = App.getContext().getMoviesDir()
-                    val timestamp = TimeUtils.getTimeString()
+                    val dir = App.getInstance().getMoviesDir()
+                    val timestamp = TimeUtils.getTimestamp()
                     // Keeps the source extension, e.g. ".mp4", so the output uses the same
                     // container as the input.
                     val suffix = getVideoPath().substring(getVideoPath().lastIndexOf("."))
@@ -293,22 +293,22 @@ class WatermarkActivity : BaseFunctionActivity() {
     }
 
     override fun onProcessFinished(savePath: String) {
-        MediaUtils.saveVideoToAlbum(mContext, savePath)
+        FileUtils.scanFile(context, savePath)
         toast("导出成功~")
         finish()
     }
 
     override fun onProcessError(msg: String?) {
-        val dialog = QMUIDialog.MessageDialogBuilder(mContext)
+        val dialog = QMUIDialog.MessageDialogBuilder(context)
         // A null or empty message falls back to the generic failure text.
-        dialog.C(if (msg.isNullOrEmpty()) "添加水印失败，视频有误或格式不支持！" else msg)
-        dialog.u(false)
-        dialog.t(false)
+        dialog.setMessage(if (msg.isNullOrEmpty()) "添加水印失败，视频有误或格式不支持！" else msg)
+        dialog.setCanceledOnTouchOutside(false)
+        dialog.setCancelable(false)
         dialog.addAction("确定") { dialogInterface, _ ->
             sticker_view.setLocked(false)
             dialogInterface.dismiss()
         }
-        dialog.w()
+        dialog.show()
     }
 
     override fun onCompleted() {

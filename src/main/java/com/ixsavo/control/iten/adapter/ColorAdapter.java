@@ -5,7 +5,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
 import com.ajjuo.ieuuz.tti.R;
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ixsavo.control.iten.util.ColorPalette;
 
@@ -21,8 +21,8 @@ public class ColorAdapter extends SelectableAdapter<Integer, BaseViewHolder> {
         View itemView = helper.getView(R.id.iv_item);
         // The iv_item background must be a GradientDrawable, or this cast throws.
         GradientDrawable shape = (GradientDrawable) itemView.getBackground();
-        shape.setStroke(u.a(1.0F), item);
-        shape.setCornerRadius(u.a(15.0F));
+        shape.setStroke(SizeUtils.dp2px(1.0F), item);
+        shape.setCornerRadius(SizeUtils.dp2px(15.0F));
         // The selected swatch is filled with its own colour; the others stay transparent and show
         // only the stroke ring. The position is looked up by value.
         shape.setColor(getItemPosition(item) == selectedPosition ? item : Color.TRANSPARENT);

@@ -7,8 +7,7 @@ import android.widget.FrameLayout;
 import com.ajjuo.ieuuz.tti.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-
-import ext.kit.common.util.DimenUtils;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import java.util.List;
 
@@ -31,7 +30,7 @@ public class FrameColorAdapter extends BaseQuickAdapter<Integer, BaseViewHolder>
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
         // The selected swatch is 28dp and the others 24dp. Because the comparison is by value,
         // every entry equal to selectedColor is enlarged.
-        int w = selectedColor == item ? DimenUtils.dpToPx(getContext(), 28) : DimenUtils.dpToPx(getContext(), 24);
+        int w = selectedColor == item ? QMUIDisplayHelper.dp2px(getContext(), 28) : QMUIDisplayHelper.dp2px(getContext(), 24);
         layoutParams.height = layoutParams.width = w;
         view.setLayoutParams(layoutParams);
     }

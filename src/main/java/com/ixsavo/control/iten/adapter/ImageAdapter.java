@@ -23,8 +23,8 @@ public class ImageAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
         ImageView imageView = helper.findView(R.id.item_img);
          Glide.with(getContext())
                     .load(item)
-                    .c()
-                    .W(R.mipmap.ic_launcher)
+                    .centerCrop()
+                    .placeholder(R.mipmap.ic_launcher)
                     .into(imageView);
     }
 }

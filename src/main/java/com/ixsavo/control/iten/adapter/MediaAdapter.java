@@ -6,11 +6,11 @@ import com.ajjuo.ieuuz.tti.R;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.chad.library.c.a.k.d_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
-import ext.lib.common.media.AudioItem;
+import lib.media.picker.model.AudioItem;
 
-public class MediaAdapter extends BaseQuickAdapter<AudioItem, BaseViewHolder> implements d_2 {
+public class MediaAdapter extends BaseQuickAdapter<AudioItem, BaseViewHolder> implements LoadMoreModule {
 
 
     public MediaAdapter(int layoutResId) {
@@ -25,8 +25,8 @@ public class MediaAdapter extends BaseQuickAdapter<AudioItem, BaseViewHolder> im
         // R.id.item_img.
         Glide.with(getContext())
                 .load(audioItem.getPath())
-                .W(R.mipmap.launcher_icon)
-                .c()
+                .placeholder(R.mipmap.launcher_icon)
+                .centerCrop()
                 .into((ImageView) helper.getView(R.id.item_img));
     }
 

@@ -21,7 +21,7 @@ public class MoreVideoAdapter extends BaseQuickAdapter<VideoModel, BaseViewHolde
         ImageView view=helper.findView(R.id.img);
         Glide.with(getContext())
                 .load(item.img)
-                .W(R.mipmap.launcher_icon)
+                .placeholder(R.mipmap.launcher_icon)
                 .into(view);
         helper.setText(R.id.title,item.title);
 

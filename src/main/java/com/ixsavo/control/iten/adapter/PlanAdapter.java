@@ -25,8 +25,8 @@ public class PlanAdapter extends BaseQuickAdapter<JiHuaModel, BaseViewHolder> {
         ImageView imageView = helper.findView(R.id.item_img);
         Glide.with(getContext())
                 .load(item.img)
-                .c()
-                .W(R.mipmap.ic_launcher)
+                .centerCrop()
+                .placeholder(R.mipmap.ic_launcher)
                 .into(imageView);
 
         helper.setText(R.id.item_title, item.title);

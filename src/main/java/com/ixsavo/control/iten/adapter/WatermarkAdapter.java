@@ -15,6 +15,8 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Eight fixed watermark styles. Each layout id also serves as its item type, so convert switches
  * on the layout.
@@ -138,7 +140,7 @@ public final class WatermarkAdapter extends BaseMultiItemQuickAdapter<WatermarkM
 
     public WatermarkAdapter() {
         // This order fixes the adapter positions that TimeHandler refreshes.
-        super(h.w.j_2.c(
+        super(CollectionsKt.mutableListOf(
                 new WatermarkModel(R.layout.item_watermark01),
                 new WatermarkModel(R.layout.item_watermark02),
                 new WatermarkModel(R.layout.item_watermark03),

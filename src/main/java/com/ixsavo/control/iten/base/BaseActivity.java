@@ -13,21 +13,21 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 
 import com.ajjuo.ieuuz.tti.R;
-import com.qmuiteam.qmui.widget.dialog.e_2;
+import com.qmuiteam.qmui.arch.QMUIActivity;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.ixsavo.control.iten.App;
 import com.ixsavo.control.iten.view.DeviceListDialog;
-
-import e.i.b.f_2;
-import e.k.a.p.m;
+import com.lxj.xpopup.XPopup;
 
 import org.greenrobot.eventbus.EventBus;
 
-public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b_2 {
+public abstract class BaseActivity extends QMUIActivity {
     protected BaseActivity dialogContext;
     protected Context context;
     protected BaseActivity toastContext;
 
-    private e_2 timedTipDialog;
+    private QMUITipDialog timedTipDialog;
 
 
     @Override
@@ -75,10 +75,10 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b_2 {
         if (!App.getInstance().permissionGranted) {
             App.getInstance().startDiscovery();
         }
-        f_2.a builder = new f_2.a(context);
-        builder.c(true);
+        XPopup.Builder builder = new XPopup.Builder(context);
+        builder.isDestroyOnDismiss(true);
         DeviceListDialog dialog = new DeviceListDialog(dialogContext);
-        builder.a(dialog);
+        builder.asCustom(dialog);
         deviceListDialog = dialog;
         deviceListDialog.show();
     }
@@ -89,51 +89,51 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b_2 {
 
 
     protected void showTimedTip(View view, String str) {
-        e_2.a builder = new e_2.a(this);
-        builder.f(3);
-        builder.g(str);
-        timedTipDialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(3);
+        builder.setTipWord(str);
+        timedTipDialog = builder.create();
         timedTipDialog.show();
 
         view.postDelayed(this::dismissTimedTip, 1000);
     }
 
-    private e_2 tipDialog;
+    private QMUITipDialog tipDialog;
 
     protected void showTip(String str) {
         tipDialog = null;
-        e_2.a builder = new e_2.a(this);
-        builder.f(1);
-        builder.g(str);
-        tipDialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(1);
+        builder.setTipWord(str);
+        tipDialog = builder.create();
         tipDialog.show();
     }
 
     protected void showPersistentTip(String str) {
         tipDialog = null;
-        e_2.a builder = new e_2.a(this);
-        builder.f(1);
-        builder.g(str);
-        tipDialog = builder.b(false);
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(1);
+        builder.setTipWord(str);
+        tipDialog = builder.create(false);
         tipDialog.show();
     }
 
 
     protected void showTimedDefaultTip(View view, String str) {
-        e_2.a builder = new e_2.a(this);
-        builder.f(0);
-        builder.g(str);
-        timedTipDialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(0);
+        builder.setTipWord(str);
+        timedTipDialog = builder.create();
         timedTipDialog.show();
 
         view.postDelayed(this::dismissTimedTip, 1000);
     }
 
     protected void showTimedErrorTip(View view, String str) {
-        e_2.a builder = new e_2.a(this);
-        builder.f(4);
-        builder.g(str);
-        timedTipDialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(4);
+        builder.setTipWord(str);
+        timedTipDialog = builder.create();
         timedTipDialog.show();
 
         view.postDelayed(this::dismissTimedTip, 1000);
@@ -157,10 +157,10 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b_2 {
     }
 
     protected void showTimedInfoTip(View view, String str) {
-        e_2.a builder = new e_2.a(this);
-        builder.f(2);
-        builder.g(str);
-        timedTipDialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(2);
+        builder.setTipWord(str);
+        timedTipDialog = builder.create();
         timedTipDialog.show();
 
         view.postDelayed(this::dismissTimedTip, 1000);
@@ -192,9 +192,9 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b_2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (isTransparentStatusBar()) {
-            m.m(this);
+            QMUIStatusBarHelper.translucent(this);
         } else {
-            m.l(this);
+            QMUIStatusBarHelper.setStatusBarLightMode(this);
         }
         context = this;
         toastContext = this;
@@ -204,7 +204,7 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b_2 {
         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         onPreCreateView();
         setContentView(getLayoutId());
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         init();
     }
 }

@@ -4,19 +4,31 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
 import butterknife.ButterKnife;
 
-import com.qmuiteam.qmui.widget.dialog.e_2;
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.ixsavo.control.iten.common.AdManager;
+import com.ixsavo.control.iten.common.AppConfig;
+import com.ixsavo.control.iten.common.ScreenUtils;
+import com.qmuiteam.qmui.arch.QMUIFragment;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
+
+import lib.media.picker.util.permission.PermissionUtils;
+
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-public abstract class BaseFragment extends com.qmuiteam.qmui.arch.c_2 {
+public abstract class BaseFragment extends QMUIFragment {
     protected Context context;
     protected FragmentActivity activity;
-    private e_2 timedTipDialog;
+    private QMUITipDialog timedTipDialog;
 
     private boolean isFirstShow = true;
 
@@ -44,24 +56,24 @@ public abstract class BaseFragment extends com.qmuiteam.qmui.arch.c_2 {
         }
     }
 
-    private e_2 tipDialog;
+    private QMUITipDialog tipDialog;
 
     protected void showTip(String str) {
         tipDialog = null;
-        e_2.a builder = new e_2.a(getActivity());
-        builder.f(1);
-        builder.g(str);
-        tipDialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getActivity());
+        builder.setIconType(1);
+        builder.setTipWord(str);
+        tipDialog = builder.create();
         tipDialog.show();
     }
 
 
     @Override
-    protected View N() {
+    protected View onCreateView() {
         activity = getActivity();
         context = getContext();
         View view = LayoutInflater.from(activity).inflate(getLayoutId(), null);
-        ButterKnife.b(this, view);
+        ButterKnife.bind(this, view);
         onInitView();
         return view;
     }
@@ -69,8 +81,8 @@ public abstract class BaseFragment extends com.qmuiteam.qmui.arch.c_2 {
     protected abstract int getLayoutId();
 
     @Override
-    protected void Y(View view) {
-        super.Y(view);
+    protected void onViewCreated(View view) {
+        super.onViewCreated(view);
         if (isFirstShow) {
             onFirstShow();
             isFirstShow = false;
@@ -81,6 +93,54 @@ public abstract class BaseFragment extends com.qmuiteam.qmui.arch.c_2 {
     }
 
     protected void onFirstShow() {
+    }
+
+    /**
+     * Asks for storage permission, then runs lazyLoad. A denial runs nothing.
+     */
+    protected void runAfterPermission() {
+        PermissionUtils.request(activity, "需要存储权限，用于图片、音视频的获取和保存，实现功能", new PermissionUtils.PermissionResultListener() {
+            @Override
+            public void onGranted() {
+                lazyLoad();
+            }
+
+            @Override
+            public void onDenied() {
+            }
+        }, "android.permission.WRITE_EXTERNAL_STORAGE");
+    }
+
+    /**
+     * The action run once runAfterPermission has its grant.
+     */
+    protected void lazyLoad() {
+    }
+
+    /**
+     * Loads a feed ad into the container; with skipAd set nothing is loaded.
+     */
+    protected void attachLoadingView(ViewGroup container) {
+        if (AppConfig.skipAd)
+            return;
+        AdSlot adSlot = new AdSlot.Builder()
+                .setCodeId(AppConfig.getFeedCodeId())
+                .setExpressViewAcceptedSize(ScreenUtils.getExpressWidth(activity), 0)
+                .build();
+        AdManager.getTTAdManager().createAdNative(activity).loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+            @Override
+            public void onError(int code, String message) {
+            }
+
+            @Override
+            public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
+                if (ads == null || ads.isEmpty())
+                    return;
+                container.removeAllViews();
+                container.addView(ads.get(0).getExpressAdView());
+                ads.get(0).render();
+            }
+        });
     }
 
 

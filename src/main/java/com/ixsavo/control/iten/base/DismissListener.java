@@ -1,10 +1,10 @@
 package com.ixsavo.control.iten.base;
 
-final class DismissListener implements com.qmuiteam.qmui.widget.dialog.c_2.b_2 {
+final class DismissListener implements com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener {
     public static final DismissListener INSTANCE = new DismissListener();
 
     @Override
-    public final void a(com.qmuiteam.qmui.widget.dialog.b_2 dialog, int index) {
+    public final void onClick(com.qmuiteam.qmui.widget.dialog.QMUIDialog dialog, int index) {
         dialog.dismiss();
     }
 }

@@ -5,15 +5,21 @@ import android.media.AudioManager;
 import android.text.TextUtils;
 
 import com.ixsavo.control.iten.App;
+import com.ixsavo.control.iten.common.AppConfig;
 import com.ixsavo.control.iten.entity.ExtractVideoModel;
 import com.ixsavo.control.iten.util.TimeUtils;
 import com.ixsavo.control.iten.view.CommonProgressDialog;
-import com.rxjava.rxlife.h_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.rxjava.rxlife.RxLife;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.ArrayList;
 
-import k.f.i.q;
-import k.f.i.t;
+import rxhttp.wrapper.entity.Progress;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpNoBodyParam;
 
 public final class VideoDownloader {
     private CommonProgressDialog progressDialog;
@@ -73,7 +79,7 @@ public final class VideoDownloader {
 
     private void showProgressDialog() {
         if (progressDialog == null) {
-            progressDialog = new CommonProgressDialog(activity, "正在提取视频，请不要锁屏或切换APP", 0, 4, null);
+            progressDialog = new CommonProgressDialog(activity, "正在提取视频，请不要锁屏或切换APP");
             if (progressDialog != null) {
                 progressDialog.show();
             }
@@ -86,13 +92,13 @@ public final class VideoDownloader {
     public final void extractVideo(String videoUrl, int platform) {
         showProgressDialog();
 
-        q.n("http://203.0.113.10:808/api/downloadByPlatform")
-                .v("url", videoUrl)
-                .v("platform", platform)
-                .b(ExtractVideoModel.class)
-                .c(f.a.n.a.b.b_2
-                        .b())
-                .f(new f.a.n.e.c_2<ExtractVideoModel>() {
+        RxHttp.get(AppConfig.serverUrl() + "api/downloadByPlatform")
+                .add("url", videoUrl)
+                .add("platform", platform)
+                .asClass(ExtractVideoModel.class)
+                .observeOn(AndroidSchedulers
+                        .mainThread())
+                .subscribe(new Consumer<ExtractVideoModel>() {
                     @Override
                     public final void accept(ExtractVideoModel model) {
                         if (model.getCode() == 200) {
@@ -113,7 +119,7 @@ public final class VideoDownloader {
                             showErrorDialog(model.getMessage(), "视频链接获取结果", platform);
                         }
                     }
-                }, new f.a.n.e.c_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public final void accept(Throwable error) {
                         dismissProgress();
@@ -127,20 +133,20 @@ public final class VideoDownloader {
 
     private void downloadVideo(String videoUrl, int platform, String link) {
         App instance = App.getInstance();
-        String filePath = instance.getTempDir() + '/' + TimeUtils.currentTimeString() + ".mp4";
-        t request = q.n(videoUrl);
+        String filePath = instance.getTempDir() + '/' + TimeUtils.getTimestamp() + ".mp4";
+        RxHttpNoBodyParam request = RxHttp.get(videoUrl);
         if (platform == 5) {
-            request.i("Referer", link);
+            request.addHeader("Referer", link);
         }
-        request.d(filePath, f.a.n.a.b.b_2.b(), new f.a.n.e.c_2<k.f.f.e_2>() {
+        request.asDownload(filePath, AndroidSchedulers.mainThread(), new Consumer<Progress>() {
             @Override
-            public final void accept(k.f.f.e_2 progress) {
+            public final void accept(Progress progress) {
                 CommonProgressDialog progressDialog = VideoDownloader.this.progressDialog;
                 if (progressDialog != null) {
-                    progressDialog.updateProgress(progress.b());
+                    progressDialog.updateProgress(progress.getProgress());
                 }
             }
-        }).i(h_2.c(activity)).a(new f.a.n.e.c_2<String>() {
+        }).to(RxLife.toMain(activity)).subscribe(new Consumer<String>() {
             @Override
             public final void accept(String it) {
                 dismissProgress();
@@ -149,7 +155,7 @@ public final class VideoDownloader {
                     baseActivity.onVideoDownloaded(filePath, videoUrl);
                 }
             }
-        }, new f.a.n.e.c_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable error) {
                 dismissProgress();
@@ -165,10 +171,10 @@ public final class VideoDownloader {
     private void showErrorDialog(String errorMsg, String errorTitle, int platform) {
         if (!activity.isDestroyed() && !activity.isFinishing()) {
             activity.dismissTip();
-            com.qmuiteam.qmui.widget.dialog.b_2.b_3 builder = new com.qmuiteam.qmui.widget.dialog.b_2.b_3(activity);
-            builder.C(errorTitle + '(' + platform + ")：" + errorMsg);
-            builder.c("确定", DismissListener.INSTANCE);
-            builder.w();
+            QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(activity);
+            builder.setMessage(errorTitle + '(' + platform + ")：" + errorMsg);
+            builder.addAction("确定", DismissListener.INSTANCE);
+            builder.show();
         }
     }
 

@@ -29,7 +29,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration
     public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state)
     {
         //这里主要就对每个Item的left，top，right，bottom 赋值即可，我们这里只需要关注前三个值就可以了。
-        int childPosition = recyclerView.k0(view);
+        int childPosition = recyclerView.getChildAdapterPosition(view);
         int column = childPosition % spanCount;
 
         // Splits the horizontal gap so adjacent columns add up to it. With 3 columns and spacing

@@ -19,9 +19,8 @@ import com.ixsavo.control.iten.MainActivity;
 import com.ixsavo.control.iten.activity.ArticleDetailActivity;
 import com.ixsavo.control.iten.activity.AudioTPActivity;
 import com.ixsavo.control.iten.activity.ExtractVideoActivity;
-import com.ixsavo.control.iten.activity.ImageTPActivity;
 import com.ixsavo.control.iten.activity.MoreDetailsActivity;
-import com.ixsavo.control.iten.activity.VideoTPActivity;
+import com.ixsavo.control.iten.activity.TPActivity;
 import com.ixsavo.control.iten.adapter.ImageAdapter;
 import com.ixsavo.control.iten.adapter.VideoAdapter;
 import com.ixsavo.control.iten.base.BaseFragment;
@@ -29,16 +28,19 @@ import com.ixsavo.control.iten.data.DataRepository;
 import com.ixsavo.control.iten.decoration.GridSpacingDecoration;
 import com.ixsavo.control.iten.entity.VideoModel;
 
-import e.k.a.p.f_2;
-import e.l.a.j.a;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+
+import lib.media.picker.model.LaunchRequest;
+import lib.media.picker.result.PickResult;
+import lib.media.picker.result.contract.PickContract;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 /**
- * Clicks only record what to do in pending fields and call triggerAction. handlePendingActions
- * does the work when onActionTriggered runs.
+ * Clicks only record what to do in pending fields and call runAfterPermission. handlePendingActions
+ * does the work when lazyLoad runs.
  */
 public class HomeFrament extends BaseFragment {
 
@@ -57,10 +59,10 @@ public class HomeFrament extends BaseFragment {
     private List<VideoModel> feedList;
 
     //启动器得到结果
-    private ActivityResultLauncher<e.l.a.i.c_2> resultLauncher;
+    private ActivityResultLauncher<LaunchRequest> resultLauncher;
 
     //待处理请求
-    private e.l.a.i.c_2 pendingRequest;
+    private LaunchRequest pendingRequest;
     /**
      * Tab codes: 1 connect device, 2 and 4 launch picker requests, 3 audio screen, 5 link
      * playback. -1 means nothing is pending.
@@ -90,36 +92,36 @@ public class HomeFrament extends BaseFragment {
         if (pendingTab != -1) {
             switch (pendingTab) {
                 case 1:
-                    ((MainActivity) mActivity).connectDevice();
+                    ((MainActivity) activity).showDeviceList();
                     break;
 
                 case 2:
-                    e.l.a.i.c_2 videoRequest = new e.l.a.i.c_2();
-                    videoRequest.l0();
-                    videoRequest.b0(1);
-                    videoRequest.f0(2);
+                    LaunchRequest videoRequest = new LaunchRequest();
+                    videoRequest.videoOnly();
+                    videoRequest.setMaxCount(1);
+                    videoRequest.setMode(2);
                     pendingRequest = videoRequest;
-                    // resultLauncher is only set in init, so this path relies on init having run.
+                    // resultLauncher is only set in onInitView, so this path relies on it.
                     // The result comes back through handleImageResult.
                     resultLauncher.launch(videoRequest);
                     break;
 
                 case 3:
-                    Intent intent = new Intent(mContext, AudioTPActivity.class);
+                    Intent intent = new Intent(context, AudioTPActivity.class);
                     startActivity(intent);
                     break;
 
                 case 4:
-                    e.l.a.i.c_2 imageRequest = new e.l.a.i.c_2();
-                    imageRequest.Z();
-                    imageRequest.b0(20);
-                    imageRequest.f0(1);
+                    LaunchRequest imageRequest = new LaunchRequest();
+                    imageRequest.imageOnly();
+                    imageRequest.setMaxCount(20);
+                    imageRequest.setMode(1);
                     pendingRequest = imageRequest;
                     resultLauncher.launch(imageRequest);
                     break;
 
                 case 5:
-                    extractIntent = new Intent(mContext, ExtractVideoActivity.class);
+                    extractIntent = new Intent(context, ExtractVideoActivity.class);
                     extractIntent.putExtra("type", "链接播放");
                     startActivity(extractIntent);
                     break;
@@ -131,19 +133,19 @@ public class HomeFrament extends BaseFragment {
         if (pendingMore != -1) {
             switch (pendingMore) {
                 case 0:
-                    moreIntent = new Intent(mContext, MoreDetailsActivity.class);
+                    moreIntent = new Intent(context, MoreDetailsActivity.class);
                     moreIntent.putExtra("type", "影视角色");
                     startActivity(moreIntent);
                     break;
 
                 case 1:
-                    moreIntent = new Intent(mContext, MoreDetailsActivity.class);
+                    moreIntent = new Intent(context, MoreDetailsActivity.class);
                     moreIntent.putExtra("type", "影视剧集");
                     startActivity(moreIntent);
                     break;
 
                 case 2:
-                    moreIntent = new Intent(mContext, MoreDetailsActivity.class);
+                    moreIntent = new Intent(context, MoreDetailsActivity.class);
                     moreIntent.putExtra("type", "热门影视");
                     startActivity(moreIntent);
                     break;
@@ -152,7 +154,7 @@ public class HomeFrament extends BaseFragment {
         }
 
         if (selectedVideo != null) {
-            ArticleDetailActivity.start(mContext, selectedVideo);
+            ArticleDetailActivity.start2(context, selectedVideo);
             // Cleared so the same article does not open again on the next trigger.
             selectedVideo = null;
         }
@@ -161,33 +163,35 @@ public class HomeFrament extends BaseFragment {
     private void onTabItemClick(BaseQuickAdapter adapter, View view, int i)
     {
         pendingMore = i;
-        triggerAction();
+        runAfterPermission();
     }
 
     private void onFeedItemClick(BaseQuickAdapter adapter, View view, int i)
     {
         // Positions refer to the 30-item sublist the adapter was given.
         selectedVideo = feedAdapter.getItem(i);
-        triggerAction();
+        runAfterPermission();
     }
 
     /**
-     * Nothing starts unless e() is true. d() equal to 1 opens the image screen, 2 opens the video
-     * screen, and any other value does nothing. Both screens get the result under the same
-     * MODEL_LIST key.
+     * Nothing starts unless isSuccess() is true. getCode() equal to 1 opens the cast screen for
+     * images, 2 for videos, and any other value does nothing. Both get the result under the same
+     * MODEL_LIST key and the code as TYPE.
      */
-    private void handleImageResult(a result) {
-        if (result.e()) {
+    private void handleImageResult(PickResult result) {
+        if (result.isSuccess()) {
             Intent intent;
-            if (result.d() == 1) {
-                extractIntent = new Intent(mContext, ImageTPActivity.class);
-                extractIntent.putExtra("MODEL_LIST", result.b());
+            if (result.getCode() == 1) {
+                extractIntent = new Intent(context, TPActivity.class);
+                extractIntent.putExtra("MODEL_LIST", result.getItems());
+                extractIntent.putExtra("TYPE", 1);
                 intent = extractIntent;
-            } else if (result.d() != 2) {
+            } else if (result.getCode() != 2) {
                 return;
             } else {
-                videoIntent = new Intent(mContext, VideoTPActivity.class);
-                videoIntent.putExtra("MODEL_LIST", result.b());
+                videoIntent = new Intent(context, TPActivity.class);
+                videoIntent.putExtra("MODEL_LIST", result.getItems());
+                videoIntent.putExtra("TYPE", 2);
                 intent = videoIntent;
             }
             startActivity(intent);
@@ -201,25 +205,25 @@ public class HomeFrament extends BaseFragment {
     }
 
     @Override
-    protected void init() {
-        showFeed(fl_feed);
+    protected void onInitView() {
+        attachLoadingView(fl_feed);
 
-        // AndroidX only accepts this registration before the fragment reaches STARTED, so init
+        // AndroidX only accepts this registration before the fragment reaches STARTED, so onInitView
         // must run before then.
-        resultLauncher = registerForActivityResult(new e.l.a.j.b.a(), result -> handleImageResult(result));
+        resultLauncher = registerForActivityResult(new PickContract(), result -> handleImageResult(result));
 
-        rv_1.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false));
+        rv_1.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         tabAdapter = new ImageAdapter(R.layout.home_item1, tabIcons);
         rv_1.setAdapter(tabAdapter);
         tabAdapter.setOnItemClickListener((adapter, view, i) -> onTabItemClick(adapter, view, i));
 
         feedList = DataRepository.getVideoList();
-        // Shuffles the returned list in place, so each init shows a different first 30.
+        // Shuffles the returned list in place, so each onInitView shows a different first 30.
         Collections.shuffle(feedList);
-        rv_2.setLayoutManager(new GridLayoutManager(mContext, 3));
+        rv_2.setLayoutManager(new GridLayoutManager(context, 3));
         // Three columns to match the grid. The top gap comes from 10 and the side gap from 8, each
-        // passed through f_2.a.
-        rv_2.addItemDecoration(new GridSpacingDecoration(3, f_2.a(mContext, 10), f_2.a(mContext, 8)));
+        // passed through QMUIDisplayHelper.dp2px.
+        rv_2.addItemDecoration(new GridSpacingDecoration(3, QMUIDisplayHelper.dp2px(context, 10), QMUIDisplayHelper.dp2px(context, 8)));
         // subList throws if the repository returns fewer than 30 items. The adapter then holds a
         // view backed by feedList.
         feedAdapter = new VideoAdapter(R.layout.home_item2, feedList.subList(0, 30));
@@ -229,7 +233,7 @@ public class HomeFrament extends BaseFragment {
 
 
     @Override
-    protected void onActionTriggered() {
+    protected void lazyLoad() {
         // Posting defers the work to the main thread's queue, after the current click handling has
         // finished. fl_feed must already be bound.
         fl_feed.post(new Runnable() {
@@ -276,9 +280,9 @@ public class HomeFrament extends BaseFragment {
                 break;
 
             default:
-                // Unknown ids return without calling triggerAction.
+                // Unknown ids return without calling runAfterPermission.
                 return;
         }
-        triggerAction();
+        runAfterPermission();
     }
 }

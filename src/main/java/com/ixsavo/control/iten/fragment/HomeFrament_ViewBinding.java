@@ -17,7 +17,10 @@ import com.ajjuo.ieuuz.tti.R;
  */
 public class HomeFrament_ViewBinding implements Unbinder {
 
+    private HomeFrament target;
+
     public HomeFrament_ViewBinding(final HomeFrament target, View view) {
+        this.target = target;
 
         // Direct field assignment is why these HomeFrament fields cannot be private.
         target.fl_feed = Utils.findRequiredViewAsType(view, R.id.fl_feed, "field 'fl_feed'", FrameLayout.class);
@@ -73,6 +76,26 @@ public class HomeFrament_ViewBinding implements Unbinder {
     private View tp2View;
     private View tp3View;
     private View tp4View;
+
+    @Override
+    public void unbind() {
+        HomeFrament target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.fl_feed = null;
+        target.rv_1 = null;
+        target.rv_2 = null;
+
+        tp1View.setOnClickListener(null);
+        tp1View = null;
+        tp2View.setOnClickListener(null);
+        tp2View = null;
+        tp3View.setOnClickListener(null);
+        tp3View = null;
+        tp4View.setOnClickListener(null);
+        tp4View = null;
+    }
 
 
 

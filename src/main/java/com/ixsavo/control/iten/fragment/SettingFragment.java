@@ -16,9 +16,9 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.ixsavo.control.iten.activity.AboutActivity;
 import com.ixsavo.control.iten.activity.FeedbackActivity;
 import com.ixsavo.control.iten.activity.PrivacyActivity;
-import com.ixsavo.control.iten.base.AdManager;
-import com.ixsavo.control.iten.base.AppConfig;
 import com.ixsavo.control.iten.base.BaseFragment;
+import com.ixsavo.control.iten.common.AdManager;
+import com.ixsavo.control.iten.common.AppConfig;
 
 /**
  * Settings screen. Only the notice toggle changes state here; the other rows open screens.
@@ -39,9 +39,9 @@ public class SettingFragment extends BaseFragment {
     }
 
     @Override
-    protected void init() {
-        showFeed(fl);
-        topBar.v("我的");
+    protected void onInitView() {
+        attachLoadingView(fl);
+        topBar.setTitle("我的");
 
         // The icon always reflects the stored setting when the screen is built, not a layout
         // default.

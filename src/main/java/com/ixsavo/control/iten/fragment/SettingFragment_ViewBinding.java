@@ -18,7 +18,10 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
  */
 public class SettingFragment_ViewBinding implements Unbinder {
 
+    private SettingFragment target;
+
     public SettingFragment_ViewBinding(final SettingFragment target, View view) {
+        this.target = target;
         target.topBar = Utils.findRequiredViewAsType(view, R.id.topbar, "field 'topBar'" , QMUITopBarLayout.class);
 
         // One lookup serves both the field and the click target. castView checks that the view is
@@ -80,4 +83,27 @@ public class SettingFragment_ViewBinding implements Unbinder {
     private View privacyView;
     private View aboutView;
     private View noticeView;
+
+    @Override
+    public void unbind() {
+        SettingFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.topBar = null;
+        target.qib_user_notice = null;
+        target.fl = null;
+        target.tvRecordNumber = null;
+
+        noticeView.setOnClickListener(null);
+        noticeView = null;
+        feedbackView.setOnClickListener(null);
+        feedbackView = null;
+        policyView.setOnClickListener(null);
+        policyView = null;
+        privacyView.setOnClickListener(null);
+        privacyView = null;
+        aboutView.setOnClickListener(null);
+        aboutView = null;
+    }
 }

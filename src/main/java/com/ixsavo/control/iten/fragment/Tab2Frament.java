@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ajjuo.ieuuz.tti.R;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.ixsavo.control.iten.activity.CcActivity;
 import com.ixsavo.control.iten.activity.JoinerActivity;
@@ -24,8 +25,6 @@ import com.ixsavo.control.iten.adapter.MediaAdapter;
 import com.ixsavo.control.iten.base.BaseFragment;
 import com.ixsavo.control.iten.decoration.GridSpacingDecoration;
 
-import lib.permission.core.PermissionHelper;
-import lib.ui.base.util.DimenUtils;
 import lib.media.picker.model.AudioItem;
 import lib.media.picker.model.LaunchRequest;
 import lib.media.picker.result.contract.PickContract;
@@ -71,7 +70,7 @@ public class Tab2Frament extends BaseFragment{
     }
 
     @Override
-    protected void initView() {
+    protected void onInitView() {
         attachLoadingView(fl_feed);
         initRv();
     }
@@ -85,7 +84,7 @@ public class Tab2Frament extends BaseFragment{
 
     private void initRv() {
         rv1.setLayoutManager(new GridLayoutManager(context,2));
-        rv1.addItemDecoration(new GridSpacingDecoration(2, DimenUtils.dpToPx(context, 10), DimenUtils.dpToPx(context, 10)));
+        rv1.addItemDecoration(new GridSpacingDecoration(2, QMUIDisplayHelper.dp2px(context, 10), QMUIDisplayHelper.dp2px(context, 10)));
         adapter = new MediaAdapter(R.layout.tab2_item1);
         rv1.setAdapter(adapter);
         adapter.setOnItemClickListener((adapter1, view1, position) -> {
@@ -94,18 +93,18 @@ public class Tab2Frament extends BaseFragment{
             runAfterPermission();
         });
         // Load-more is set up here; loadMorePage is registered as its listener below.
-        adapter.getLoadMoreModule().t(true);
-        adapter.getLoadMoreModule().v(1);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setPreLoadNumber(1);
         permissionView = LayoutInflater.from(activity).inflate(R.layout.item_permission,null);
         permissionView.findViewById(R.id.qib1).setOnClickListener(this::permissionDialog);
         // Either storage permission is enough to load. Without one, the grid shows the permission
         // card instead, whose button opens permissionDialog.
-        if(PermissionHelper.isGranted(activity,"android.permission.MANAGE_EXTERNAL_STORAGE")||PermissionHelper.isGranted(activity,"android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if(PermissionUtils.isGranted(activity,"android.permission.MANAGE_EXTERNAL_STORAGE")||PermissionUtils.isGranted(activity,"android.permission.WRITE_EXTERNAL_STORAGE")) {
             loadFeed();
         }else{
             adapter.setEmptyView(permissionView);
         }
-        adapter.getLoadMoreModule().u(() -> {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> {
             loadMorePage();
         });
     }
@@ -115,13 +114,13 @@ public class Tab2Frament extends BaseFragment{
      * leaves the permission card in place.
      */
     private void permissionDialog(View view) {
-        QMUIDialog.b_3 confirmBuilder = new QMUIDialog.b_3(context);
-        confirmBuilder.C("是否去请求授权");
-        confirmBuilder.c("取消", (dialog, index) -> dialog.dismiss());
-        confirmBuilder.c("确定", (dialog, index) -> {
+        QMUIDialog.MessageDialogBuilder confirmBuilder = new QMUIDialog.MessageDialogBuilder(context);
+        confirmBuilder.setMessage("是否去请求授权");
+        confirmBuilder.addAction("取消", (dialog, index) -> dialog.dismiss());
+        confirmBuilder.addAction("确定", (dialog, index) -> {
             dialog.dismiss();
             String permissionMessage = "需要存储权限，用于图片、音视频的获取和保存，实现功能";
-            PermissionUtils.requestPermission(activity, permissionMessage, new PermissionUtils.PermissionResultListener() {
+            PermissionUtils.request(activity, permissionMessage, new PermissionUtils.PermissionResultListener() {
                 @Override
                 public void onGranted() {
                     loadFeed();
@@ -133,7 +132,7 @@ public class Tab2Frament extends BaseFragment{
                 }
             },"android.permission.WRITE_EXTERNAL_STORAGE");
         });
-        confirmBuilder.w();
+        confirmBuilder.show();
     }
 
     /**
@@ -167,8 +166,8 @@ public class Tab2Frament extends BaseFragment{
 
     /**
      * Page 0 with items replaces the data and drops any empty or permission view. A later page
-     * appends and calls p() on the load-more module. An empty page 0 shows empty_view; an empty
-     * later page calls q(true) instead.
+     * appends and calls loadMoreComplete(). An empty page 0 shows empty_view; an empty later page
+     * calls loadMoreEnd(true) instead.
      */
     private void loadOver(ArrayList<AudioItem> audioList){
         if(audioList.size()>0){
@@ -178,13 +177,13 @@ public class Tab2Frament extends BaseFragment{
             }
             else {
                 adapter.addData(audioList);
-                adapter.getLoadMoreModule().p();
+                adapter.getLoadMoreModule().loadMoreComplete();
             }
         }else{
             if(mPageIndex ==0){
                 adapter.setEmptyView(R.layout.empty_view);
             }else {
-                adapter.getLoadMoreModule().q(true);
+                adapter.getLoadMoreModule().loadMoreEnd(true);
             }
         }
         Log.d("demo", "loadOver: " + adapter.getData().size());
@@ -256,15 +255,15 @@ public class Tab2Frament extends BaseFragment{
                         JoinerActivity.startJoiner(activity, strings);
                         break;
                     case 1:
-                        MirrorActivity.companion.start(this.context, result.getPath());
+                        MirrorActivity.Companion.start(this.context, result.getPath());
                         break;
                     case 2:
-                        WatermarkActivity.Companion.start(this.context, result.getPath());
+                        WatermarkActivity.Companion.launch(this.context, result.getPath());
                         break;
                     case 3:
                         // Assumes the result holds at least one item; an empty list would throw
                         // here.
-                        CcActivity.companion.start(activity, result.getItems().get(0).getPath());
+                        CcActivity.Companion.start(activity, result.getItems().get(0).getPath());
                         break;
                 }
             }

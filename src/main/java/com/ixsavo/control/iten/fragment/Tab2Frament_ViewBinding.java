@@ -16,12 +16,19 @@ import com.ajjuo.ieuuz.tti.R;
  */
 public class Tab2Frament_ViewBinding implements Unbinder {
 
+    private Tab2Frament target;
+    private View menu1View;
+    private View menu2View;
+    private View menu3View;
+    private View menu4View;
+
     public Tab2Frament_ViewBinding(final Tab2Frament target, View source) {
-        target.fl_feed = Utils.c(source, R.id.fl_feed, "field 'fl_feed'", FrameLayout.class);
-        target.rv1 = Utils.c(source, R.id.rv_1, "field 'rv1'", RecyclerView.class);
+        this.target = target;
+        target.fl_feed = Utils.findRequiredViewAsType(source, R.id.fl_feed, "field 'fl_feed'", FrameLayout.class);
+        target.rv1 = Utils.findRequiredViewAsType(source, R.id.rv_1, "field 'rv1'", RecyclerView.class);
         // findRequiredView throws if the layout lacks the id, so every menu id must exist in
         // fragment_tab2.
-        Utils.findRequiredView(source, R.id.menu_1, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
+        (menu1View = Utils.findRequiredView(source, R.id.menu_1, "method 'onClick'")).setOnClickListener(new DebouncingOnClickListener() {
             // DebouncingOnClickListener drops rapid repeat clicks, so a double tap records a
             // single choice.
             @Override
@@ -29,23 +36,42 @@ public class Tab2Frament_ViewBinding implements Unbinder {
                 target.onClick(clicked);
             }
         });
-        Utils.findRequiredView(source, R.id.menu_2, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
+        (menu2View = Utils.findRequiredView(source, R.id.menu_2, "method 'onClick'")).setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });
-        Utils.findRequiredView(source, R.id.menu_3, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
+        (menu3View = Utils.findRequiredView(source, R.id.menu_3, "method 'onClick'")).setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });
-        Utils.findRequiredView(source, R.id.menu_4, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
+        (menu4View = Utils.findRequiredView(source, R.id.menu_4, "method 'onClick'")).setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        Tab2Frament target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.fl_feed = null;
+        target.rv1 = null;
+
+        menu1View.setOnClickListener(null);
+        menu1View = null;
+        menu2View.setOnClickListener(null);
+        menu2View = null;
+        menu3View.setOnClickListener(null);
+        menu3View = null;
+        menu4View.setOnClickListener(null);
+        menu4View = null;
     }
 }

@@ -11,13 +11,12 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ajjuo.ieuuz.tti.R;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.ixsavo.control.iten.activity.AddBjActvity;
 import com.ixsavo.control.iten.adapter.PlanAdapter;
 import com.ixsavo.control.iten.base.BaseFragment;
 import com.ixsavo.control.iten.entity.JiHuaModel;
 import com.ixsavo.control.iten.decoration.GridSpacingDecoration;
-
-import lib.ui.base.util.DimenUtils;
 
 import java.util.List;
 
@@ -46,7 +45,7 @@ public class Tab3Fragment extends BaseFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void onInitView() {
         attachLoadingView(fl_feed);
         // notes is assigned only when the query result is non-null; otherwise the adapter is built
         // with a null list.
@@ -55,7 +54,7 @@ public class Tab3Fragment extends BaseFragment {
         }
         content.setLayoutManager(new GridLayoutManager(context, 2));
         // Two columns with zero spacing.
-        content.addItemDecoration(new GridSpacingDecoration(2, DimenUtils.dpToPx(context, 0), DimenUtils.dpToPx(context, 0)));
+        content.addItemDecoration(new GridSpacingDecoration(2, QMUIDisplayHelper.dp2px(context, 0), QMUIDisplayHelper.dp2px(context, 0)));
         noteAdapter = new PlanAdapter(R.layout.item_tab3_note, notes);
         content.setAdapter(noteAdapter);
         noteAdapter.setEmptyView(R.layout.empty_view);

@@ -19,6 +19,7 @@ import com.ajjuo.ieuuz.tti.R;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.ixsavo.control.iten.App;
@@ -30,14 +31,13 @@ import com.ixsavo.control.iten.activity.CutActivity;
 import com.ixsavo.control.iten.activity.FilterActivity;
 import com.ixsavo.control.iten.activity.SplicingVideoActivity;
 import com.ixsavo.control.iten.activity.TextActivity;
-import com.ixsavo.control.iten.activity.VideoTPActivity;
+import com.ixsavo.control.iten.activity.TPActivity;
 import com.ixsavo.control.iten.adapter.ToolsAdapter;
 import com.ixsavo.control.iten.base.BaseFragment;
 import com.ixsavo.control.iten.entity.PassWordModel;
 import com.ixsavo.control.iten.entity.PictureModel;
 import com.ixsavo.control.iten.decoration.GridSpacingDecoration;
 
-import lib.ui.base.util.DimenUtils;
 import lib.media.picker.model.LaunchRequest;
 import lib.media.picker.result.PickResult;
 import lib.media.picker.result.contract.PickContract;
@@ -82,9 +82,9 @@ public class ToolsFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void onInitView() {
         attachLoadingView(fl);
-        topbar.v("影视工具");
+        topbar.setTitle("影视工具");
         initList();
     }
 
@@ -114,11 +114,11 @@ public class ToolsFragment extends BaseFragment {
                             break;
                         case R.id.img2:
                             // Requires the host activity to be MainActivity, or the cast throws.
-                            // showMenu runs even when no device is connected.
+                            // showDeviceList runs even when no device is connected.
                             MainActivity mainActivity = (MainActivity) activity;
-                            mainActivity.showMenu();
+                            mainActivity.showDeviceList();
                             if (!App.getInstance().deviceConnected){
-                                ToastUtils.r("请先连接设备");
+                                ToastUtils.showShort("请先连接设备");
                                 // Returning here skips the resets below, so pendingMenuId and
                                 // viewId keep their values.
                                 return;
@@ -139,7 +139,7 @@ public class ToolsFragment extends BaseFragment {
 
     private void initList() {
         rv.setLayoutManager(new GridLayoutManager(context, 2));
-        rv.addItemDecoration(new GridSpacingDecoration(2, DimenUtils.dpToPx(context, 0), DimenUtils.dpToPx(context, 0)));
+        rv.addItemDecoration(new GridSpacingDecoration(2, QMUIDisplayHelper.dp2px(context, 0), QMUIDisplayHelper.dp2px(context, 0)));
         adapter = new ToolsAdapter();
         rv.setAdapter(adapter);
         adapter.setNewInstance(Arrays.asList(icons));
@@ -174,28 +174,29 @@ public class ToolsFragment extends BaseFragment {
                 if (result.isSuccess()) {
                     switch (result.getCode()) {
                         case 0:
-                            CcActivity.companion.start(ToolsFragment.this.context, result.getPath());
+                            CcActivity.Companion.start(ToolsFragment.this.context, result.getPath());
                             break;
                         case 1:
-                            FilterActivity.launcher.start(ToolsFragment.this.context, result.getPath());
+                            FilterActivity.Launcher.start(ToolsFragment.this.context, result.getPath());
                             break;
                         case 2:
-                            CutActivity.companion.start(ToolsFragment.this.context, result.getPath());
+                            CutActivity.Companion.start(ToolsFragment.this.context, result.getPath());
                             break;
                         case 3:
-                            BeautifyMosaicActivity.Companion.start(ToolsFragment.this.context, result.getPath());
+                            BeautifyMosaicActivity.Launcher.start(ToolsFragment.this.context, result.getPath());
                             break;
                         case 4:
                             SplicingVideoActivity.Companion.start(ToolsFragment.this.context, result.getPath());
                             break;
                         case 5:
-                            TextActivity.companion.start(ToolsFragment.this.context, result.getPath());
+                            TextActivity.Companion.start(ToolsFragment.this.context, result.getPath());
                             break;
                         case 6:
-                            Intent intent = new Intent(ToolsFragment.this.context, VideoTPActivity.class);
-                            // The whole picked list goes to VideoTPActivity under the "MODEL_LIST"
-                            // key.
+                            Intent intent = new Intent(ToolsFragment.this.context, TPActivity.class);
+                            // The whole picked list goes to TPActivity under the "MODEL_LIST"
+                            // key, as videos (TYPE 2).
                             intent.putExtra("MODEL_LIST", result.getItems());
+                            intent.putExtra("TYPE", 2);
                             startActivity(intent);
                             break;
                     }
@@ -210,12 +211,12 @@ public class ToolsFragment extends BaseFragment {
      */
     private void showSetPasswordDialog(String mType) {
         QMUIDialog.EditTextDialogBuilder mBuilder = new QMUIDialog.EditTextDialogBuilder(context);
-        mBuilder.v("请设置初始密码");
-        mBuilder.G("请输入数字密码");
-        mBuilder.F(InputType.TYPE_CLASS_NUMBER);
-        mBuilder.c("取消", (dialog, index) -> dialog.dismiss());
-        mBuilder.c("确定", (dialog, index) -> savePasswordAndOpen(mBuilder, mType, dialog, index));
-        QMUIDialog dialog = mBuilder.f();
+        mBuilder.setTitle("请设置初始密码");
+        mBuilder.setPlaceholder("请输入数字密码");
+        mBuilder.setInputType(InputType.TYPE_CLASS_NUMBER);
+        mBuilder.addAction("取消", (dialog, index) -> dialog.dismiss());
+        mBuilder.addAction("确定", (dialog, index) -> savePasswordAndOpen(mBuilder, mType, dialog, index));
+        QMUIDialog dialog = mBuilder.create();
         dialog.show();
     }
 
@@ -224,7 +225,7 @@ public class ToolsFragment extends BaseFragment {
      * dismissed in both cases.
      */
     private void savePasswordAndOpen(QMUIDialog.EditTextDialogBuilder mBuilder, String mType, QMUIDialog dialog, int index) {
-        String password = mBuilder.E().getText().toString();
+        String password = mBuilder.getEditText().getText().toString();
         if (password.isEmpty()) {
             Toast.makeText(context, "密码为空", Toast.LENGTH_SHORT).show();
         } else {
@@ -245,13 +246,13 @@ public class ToolsFragment extends BaseFragment {
      */
     private void showVerifyPasswordDialog(String mType) {
         QMUIDialog.EditTextDialogBuilder mBuilder = new QMUIDialog.EditTextDialogBuilder(context);
-        mBuilder.v("请输入设置的密码");
-        mBuilder.G("请输入数字");
-        mBuilder.F(InputType.TYPE_CLASS_NUMBER);
-        mBuilder.c("取消", (dialog, index) -> dialog.dismiss());
-        mBuilder.c("重置", (dialog, index) -> resetPassword(mType, dialog, index));
-        mBuilder.c("确定", (dialog, index) -> verifyPassword(mType, mBuilder, dialog, index));
-        QMUIDialog dialog = mBuilder.f();
+        mBuilder.setTitle("请输入设置的密码");
+        mBuilder.setPlaceholder("请输入数字");
+        mBuilder.setInputType(InputType.TYPE_CLASS_NUMBER);
+        mBuilder.addAction("取消", (dialog, index) -> dialog.dismiss());
+        mBuilder.addAction("重置", (dialog, index) -> resetPassword(mType, dialog, index));
+        mBuilder.addAction("确定", (dialog, index) -> verifyPassword(mType, mBuilder, dialog, index));
+        QMUIDialog dialog = mBuilder.create();
         dialog.show();
     }
 
@@ -266,7 +267,7 @@ public class ToolsFragment extends BaseFragment {
      */
     private void verifyPassword(String mType, QMUIDialog.EditTextDialogBuilder mBuilder, QMUIDialog dialog, int index) {
         passWordList = LitePal.where("type=?", mType).find(PassWordModel.class);
-        if (mBuilder.E().getText().toString().equals(passWordList.get(0).getPassWord())) {
+        if (mBuilder.getEditText().getText().toString().equals(passWordList.get(0).getPassWord())) {
             intent = new Intent(context, AlbumPrivateActivity.class);
             intent.putExtra("type", mType);
             startActivity(intent);
@@ -281,11 +282,11 @@ public class ToolsFragment extends BaseFragment {
      */
     private void showResetConfirmDialog(String mType) {
         QMUIDialog.EditTextDialogBuilder mBuilder = new QMUIDialog.EditTextDialogBuilder(context);
-        mBuilder.v("重置后，会清除私密相册数据,请输入“确认”开始重置");
-        mBuilder.F(InputType.TYPE_CLASS_TEXT);
-        mBuilder.c("取消", (dialog, index) -> dialog.dismiss());
-        mBuilder.c("确定", (dialog, index) -> clearPrivateData(mBuilder, mType, dialog, index));
-        QMUIDialog dialog = mBuilder.f();
+        mBuilder.setTitle("重置后，会清除私密相册数据,请输入“确认”开始重置");
+        mBuilder.setInputType(InputType.TYPE_CLASS_TEXT);
+        mBuilder.addAction("取消", (dialog, index) -> dialog.dismiss());
+        mBuilder.addAction("确定", (dialog, index) -> clearPrivateData(mBuilder, mType, dialog, index));
+        QMUIDialog dialog = mBuilder.create();
         dialog.show();
     }
 
@@ -294,7 +295,7 @@ public class ToolsFragment extends BaseFragment {
      * Pictures of this type are deleted before the first password record.
      */
     private void clearPrivateData(QMUIDialog.EditTextDialogBuilder mBuilder, String mType, QMUIDialog dialog, int index) {
-        String confirmation = mBuilder.E().getText().toString();
+        String confirmation = mBuilder.getEditText().getText().toString();
         if (confirmation.isEmpty()) {
             Toast.makeText(context, "内容为空", Toast.LENGTH_SHORT).show();
         } else if (confirmation.equals("确认")) {

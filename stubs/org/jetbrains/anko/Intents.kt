@@ -1,0 +1,10 @@
+// Stand-in for Anko's startActivity (org.jetbrains.anko:anko-commons, not served), written from
+// the app's Kotlin callers: ctx.startActivity<X>("key" to value, ...).
+package org.jetbrains.anko
+
+import android.app.Activity
+import android.content.Context
+import org.jetbrains.anko.internals.AnkoInternals
+
+inline fun <reified T : Activity> Context.startActivity(vararg params: Pair<String, Any?>) =
+    AnkoInternals.internalStartActivity(this, T::class.java, params)
