@@ -39,8 +39,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Clicks only record what to do in pending fields and call runAfterPermission. handlePendingActions
- * does the work when lazyLoad runs.
+ * Clicks only record what to do in pending fields and call triggerAction. handlePendingActions
+ * does the work when onActionTriggered runs.
  */
 public class HomeFrament extends BaseFragment {
 
@@ -101,7 +101,7 @@ public class HomeFrament extends BaseFragment {
                     videoRequest.setMaxCount(1);
                     videoRequest.setMode(2);
                     pendingRequest = videoRequest;
-                    // resultLauncher is only set in onInitView, so this path relies on it.
+                    // resultLauncher is only set in init, so this path relies on init having run.
                     // The result comes back through handleImageResult.
                     resultLauncher.launch(videoRequest);
                     break;
@@ -174,9 +174,9 @@ public class HomeFrament extends BaseFragment {
     }
 
     /**
-     * Nothing starts unless isSuccess() is true. getCode() equal to 1 opens the cast screen for
-     * images, 2 for videos, and any other value does nothing. Both get the result under the same
-     * MODEL_LIST key and the code as TYPE.
+     * Nothing starts unless e() is true. d() equal to 1 opens the image screen, 2 opens the video
+     * screen, and any other value does nothing. Both screens get the result under the same
+     * MODEL_LIST key.
      */
     private void handleImageResult(PickResult result) {
         if (result.isSuccess()) {
@@ -208,7 +208,7 @@ public class HomeFrament extends BaseFragment {
     protected void onInitView() {
         attachLoadingView(fl_feed);
 
-        // AndroidX only accepts this registration before the fragment reaches STARTED, so onInitView
+        // AndroidX only accepts this registration before the fragment reaches STARTED, so init
         // must run before then.
         resultLauncher = registerForActivityResult(new PickContract(), result -> handleImageResult(result));
 
@@ -218,7 +218,7 @@ public class HomeFrament extends BaseFragment {
         tabAdapter.setOnItemClickListener((adapter, view, i) -> onTabItemClick(adapter, view, i));
 
         feedList = DataRepository.getVideoList();
-        // Shuffles the returned list in place, so each onInitView shows a different first 30.
+        // Shuffles the returned list in place, so each init shows a different first 30.
         Collections.shuffle(feedList);
         rv_2.setLayoutManager(new GridLayoutManager(context, 3));
         // Three columns to match the grid. The top gap comes from 10 and the side gap from 8, each
@@ -280,7 +280,7 @@ public class HomeFrament extends BaseFragment {
                 break;
 
             default:
-                // Unknown ids return without calling runAfterPermission.
+                // Unknown ids return without calling triggerAction.
                 return;
         }
         runAfterPermission();

@@ -114,7 +114,7 @@ public class ToolsFragment extends BaseFragment {
                             break;
                         case R.id.img2:
                             // Requires the host activity to be MainActivity, or the cast throws.
-                            // showDeviceList runs even when no device is connected.
+                            // showMenu runs even when no device is connected.
                             MainActivity mainActivity = (MainActivity) activity;
                             mainActivity.showDeviceList();
                             if (!App.getInstance().deviceConnected){

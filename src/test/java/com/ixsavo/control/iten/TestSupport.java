@@ -1,0 +1,68 @@
+package com.ixsavo.control.iten;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.ixsavo.control.iten.backend.BackendServer;
+
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/** Test helpers: the backend stand-in on 127.0.0.1, waiting on the main looper, ffmpeg media. */
+public final class TestSupport {
+    private static BackendServer backend;
+
+    private TestSupport() {
+    }
+
+    /** Starts the backend stand-in once and points the app's server settings at it. */
+    public static synchronized BackendServer backend() throws java.io.IOException {
+        if (backend == null) {
+            backend = BackendServer.start(0, new File("target/served"));
+            String base = "http://127.0.0.1:" + backend.getPort() + "/";
+            System.setProperty("app.server", base);
+            System.setProperty("app.server.pages", base + "m/");
+        }
+        return backend;
+    }
+
+    /** Gives the device its shared storage (Robolectric starts without one); call it in @Before. */
+    public static File storage() {
+        return ShadowEnvironment.addExternalDir("sdcard");
+    }
+
+    /** Runs the main looper (and its delayed tasks) until the condition holds or 20 s pass. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Makes a small test clip (colour bars, with a tone) of the given seconds with ffmpeg. */
+    public static File makeVideo(File file, int seconds) throws Exception {
+        file.getParentFile().mkdirs();
+        Process p = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error",
+                "-f", "lavfi", "-i", "testsrc=size=320x240:rate=15:duration=" + seconds,
+                "-f", "lavfi", "-i", "sine=frequency=440:duration=" + seconds,
+                "-c:v", "libx264", "-pix_fmt", "yuv420p", "-c:a", "aac", "-shortest", file.getAbsolutePath())
+                .redirectErrorStream(true).start();
+        p.getInputStream().readAllBytes();
+        if (p.waitFor() != 0) {
+            throw new IllegalStateException("ffmpeg failed");
+        }
+        return file;
+    }
+}
