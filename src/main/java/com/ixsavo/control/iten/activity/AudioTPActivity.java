@@ -129,6 +129,8 @@ public final class AudioTPActivity extends BaseActivity {
             ((QMUIEmptyView) getViewCached(ResourceIds.empty_view)).show(false, "", "未授予权限", "去授权", new GrantClickListener());
         }
         ((ImageView) getViewCached(ResourceIds.record_button)).setOnClickListener(new RecordClickListener());
+        // saved recordings arrive as RecordEvents (doEventMessage); BaseActivity unregisters
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -172,6 +174,7 @@ public final class AudioTPActivity extends BaseActivity {
             public void onGranted() {
                 EventBus.getDefault().post(new StorageGrantedEvent());
                 AudioTPActivity.this.loadRecordings();
+                ((QMUIEmptyView) getViewCached(ResourceIds.empty_view)).hide();
             }
 
             /**

@@ -61,7 +61,12 @@ class JoinerActivity : BaseFunActivity() {
 
         // Metadata is read off the UI thread; the editor calls are then posted back to it.
         thread {
+            // A file the device cannot read has no sizes; its trim below then fails as a broken input.
+            try {
             readVideoSizes()
+            } catch (e: RuntimeException) {
+                e.printStackTrace()
+            }
 
             val output1 = App.getInstance().moviesDir + "/vid_" + TimeUtils.getTimestamp() + ".mp4"
             val videoClip1 = EpVideo(videoPaths[0])

@@ -256,6 +256,12 @@ class TextActivity : BaseFunActivity() {
         // back to the UI thread.
         thread {
             val bitmap = BitmapUtils.viewToBitmap(rl_sticker)
+            // A video the player could not open has no size: the layer goes as drawn, and ffmpeg
+            // then reports the broken input.
+            if (videoWidth == 0) {
+                videoWidth = bitmap.width
+                videoHeight = bitmap.height
+            }
             val m = Matrix()
             // Scale the sticker layer to the video's pixel size so the overlay at the origin
             // covers the whole frame. For example, a 1080x608 layer on a 1920x1080 video scales by

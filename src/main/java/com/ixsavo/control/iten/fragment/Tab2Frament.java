@@ -136,13 +136,13 @@ public class Tab2Frament extends BaseFragment{
     }
 
     /**
-     * Both loader callbacks hand their lists to loadOver via fl_feed.post, so adapter changes
+     * Only the page loader hands its list to loadOver via fl_feed.post, so adapter changes
      * always happen on the main thread. Each callback returns null because its type expects a
      * return value.
      */
     private void loadFeed() {
         FileUtils.loadVideos(activity, audioList -> {
-            fl_feed.post(() -> loadOver(audioList));
+            Log.d("demo", "videos: " + audioList.size());
             return null;
         });
         FileUtils.loadVideosPage(context, mPageIndex, audioList -> {

@@ -41,6 +41,7 @@ import com.ixsavo.control.iten.decoration.GridSpacingDecoration;
 import lib.media.picker.model.LaunchRequest;
 import lib.media.picker.result.PickResult;
 import lib.media.picker.result.contract.PickContract;
+import lib.media.picker.util.FileUtils;
 
 import java.util.Arrays;
 import java.util.List;
@@ -300,6 +301,7 @@ public class ToolsFragment extends BaseFragment {
             Toast.makeText(context, "内容为空", Toast.LENGTH_SHORT).show();
         } else if (confirmation.equals("确认")) {
             LitePal.deleteAll(PictureModel.class, "type=?", mType);
+            FileUtils.deleteFile(App.getPrivateVideoDir());
             passWordList = LitePal.where("type=?", mType).find(PassWordModel.class);
             LitePal.delete(PassWordModel.class, passWordList.get(0).getId());
             Toast.makeText(activity, "重置完成", Toast.LENGTH_SHORT).show();

@@ -1,0 +1,79 @@
+package com.ixsavo.control.iten;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.ajjuo.ieuuz.tti.R;
+import com.ixsavo.control.iten.activity.LauncherActivity;
+import com.ixsavo.control.iten.activity.StartActivity;
+import com.ixsavo.control.iten.sdk.SdkInitializer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
+/** First-start paths StartFlowTest leaves out: refusing the terms, and a backend that is down. */
+@RunWith(RobolectricTestRunner.class)
+public class StartEdgeTest {
+    @Before
+    public void storage() {
+        TestSupport.storage();
+    }
+
+    @Test
+    public void disagreeingClosesTheApp() {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_disagree).performClick();
+        assertTrue(start.isFinishing());
+        assertNull(shadowOf(start).getNextStartedActivity());
+        // nothing was agreed, so the next start asks again
+        Robolectric.buildActivity(StartActivity.class).setup();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void backendDownTriesThreeTimesThenOpensMain() throws Exception {
+        String saved = System.getProperty("app.server");
+        int port;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            port = socket.getLocalPort();
+        }
+        // RxHttp takes its base url from the setting when the app starts (SdkInitializer in
+        // App.onCreate), so a change made inside a test needs that step again
+        System.setProperty("app.server", "http://127.0.0.1:" + port + "/");
+        SdkInitializer.init(RuntimeEnvironment.getApplication());
+        try {
+            StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree).performClick();
+            Intent next = shadowOf(start).getNextStartedActivity();
+            LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, next).setup().get();
+            TestSupport.waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+            assertEquals(MainActivity.class.getName(),
+                    shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(launcher.isFinishing());
+            // three requests: the count starts at 1 and the launcher gives up once it is past 2
+            Field tries = LauncherActivity.class.getDeclaredField("retryCount");
+            tries.setAccessible(true);
+            assertEquals(3, tries.getInt(launcher));
+        } finally {
+            if (saved == null) {
+                System.clearProperty("app.server");
+            } else {
+                System.setProperty("app.server", saved);
+            }
+            SdkInitializer.init(RuntimeEnvironment.getApplication());
+        }
+    }
+}
