@@ -131,8 +131,8 @@ public class AudioTest {
         AudioTPActivity audio = Robolectric.buildActivity(AudioTPActivity.class).setup().get();
         View empty = audio.findViewById(R.id.empty_view);
         assertEquals(View.VISIBLE, empty.getVisibility());
-        assertTrue(findText(empty, "未授予权限") != null);
-        findText(empty, "去授权").performClick();
+        assertTrue(TestSupport.findText(empty, "未授予权限") != null);
+        TestSupport.findText(empty, "去授权").performClick();
         TestSupport.waitFor(() -> shadowOf(audio).getLastRequestedPermission() != null);
         ShadowActivity.PermissionsRequest asked = shadowOf(audio).getLastRequestedPermission();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
@@ -159,20 +159,5 @@ public class AudioTest {
         assertEquals(0, p.waitFor());
         assertTrue(file.setLastModified(modified));
         return file;
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -102,7 +102,7 @@ public class CastTest {
         gone.stop();
         devices.getChildAt(0).performClick();
         TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null
-                && findText(ShadowToast.getLatestToast().getView(), "连接设备失败") != null);
+                && TestSupport.findText(ShadowToast.getLatestToast().getView(), "连接设备失败") != null);
         assertFalse(App.getInstance().deviceConnected);
 
         AudioItem item = new AudioItem();
@@ -127,7 +127,7 @@ public class CastTest {
         picker.performItemClick(picker.getChildAt(1), 1, 1);
         assertEquals("最多选择1个", ShadowToast.getTextOfLatestToast());
         assertEquals(1, picker.getCheckedItemCount());
-        assertNotNull(findText(pickerActivity.getWindow().getDecorView(), "1/1"));
+        assertNotNull(TestSupport.findText(pickerActivity.getWindow().getDecorView(), "1/1"));
 
         pickerActivity.finish();
         shadowOf(main).receiveResult(lastPickerRequest.intent, shadowOf(pickerActivity).getResultCode(),
@@ -165,7 +165,7 @@ public class CastTest {
         for (int row : rows) {
             picker.performItemClick(picker.getChildAt(row), row, row);
         }
-        findText(activity.getWindow().getDecorView(), "完成").performClick();
+        TestSupport.findText(activity.getWindow().getDecorView(), "完成").performClick();
         assertTrue(activity.isFinishing());
         shadowOf(main).receiveResult(lastPickerRequest.intent, shadowOf(activity).getResultCode(),
                 shadowOf(activity).getResultIntent());
@@ -200,21 +200,6 @@ public class CastTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }

@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.ajjuo.ieuuz.tti.R;
 import com.ixsavo.control.iten.activity.ExtractVideoActivity;
@@ -41,7 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -64,10 +62,6 @@ public class ExtractTest {
     @Before
     public void storage() throws Exception {
         TestSupport.storage();
-        // ButterKnife's click guard is static and survives a test that ends before re-enabling it
-        Field guard = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        guard.setAccessible(true);
-        guard.set(null, true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO);
     }

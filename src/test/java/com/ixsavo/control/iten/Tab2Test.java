@@ -19,7 +19,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.ajjuo.ieuuz.tti.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -41,7 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -60,10 +58,6 @@ public class Tab2Test {
     @Before
     public void storage() throws Exception {
         TestSupport.storage();
-        // ButterKnife's click guard is static and survives a test that ends before re-enabling it
-        Field guard = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        guard.setAccessible(true);
-        guard.set(null, true);
     }
 
     @Test

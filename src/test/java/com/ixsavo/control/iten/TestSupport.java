@@ -3,12 +3,18 @@ package com.ixsavo.control.iten;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ixsavo.control.iten.backend.BackendServer;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -25,14 +31,37 @@ public final class TestSupport {
             backend = BackendServer.start(0, new File("target/served"));
             String base = "http://127.0.0.1:" + backend.getPort() + "/";
             System.setProperty("app.server", base);
-            System.setProperty("app.server.pages", base + "m/");
         }
         return backend;
     }
 
     /** Gives the device its shared storage (Robolectric starts without one); call it in @Before. */
     public static File storage() {
+        // ButterKnife's click guard is static and survives a test that ends before re-enabling it
+        try {
+            Field guard = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            guard.setAccessible(true);
+            guard.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return ShadowEnvironment.addExternalDir("sdcard");
+    }
+
+    /** The TextView under the view that shows exactly the text, or null. */
+    public static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper (and its delayed tasks) until the condition holds or 20 s pass. */

@@ -48,10 +48,12 @@ public final class AppConfig {
     }
 
     /**
-     * Base address of the server's web pages, e.g. the policy pages ("app.server.pages" property).
+     * Base address of the server's web pages, e.g. the policy pages: under the "app.server"
+     * setting when it is given, else the pages' address in the code.
      */
     public static String pageUrl() {
-        return System.getProperty("app.server.pages", "http://203.0.113.10/m/");
+        String server = System.getProperty("app.server");
+        return server != null ? server + "m/" : "http://203.0.113.10/m/";
     }
 
     public static String getAdAppId() {
