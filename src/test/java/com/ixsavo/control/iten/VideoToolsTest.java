@@ -24,6 +24,7 @@ import com.ixsavo.control.iten.activity.CcActivity;
 import com.ixsavo.control.iten.activity.CutActivity;
 import com.ixsavo.control.iten.activity.FilterActivity;
 import com.ixsavo.control.iten.activity.MirrorActivity;
+import com.ixsavo.control.iten.ad.AdActivity;
 import com.ixsavo.control.iten.common.AppConfig;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
 
@@ -144,6 +145,15 @@ public class VideoToolsTest {
         assertEquals("320,240", size(out));
         String psnr = ffmpeg("-i", out.getPath(), "-i", source, "-lavfi", "[1:v]hflip[m];[0:v][m]psnr", "-f", "null", "-");
         assertTrue(psnr, number(psnr, "average:") > 30);
+    }
+
+    @Test
+    public void withAdsOnTheGateRunsTheExportWhenNoAdLoads() throws Exception {
+        AppConfig.skipAd = false;
+        AppConfig.videoDisabled = false;
+        AdActivity.lastAdTime = 0;
+        Activity mirror = open(MirrorActivity.class, () -> MirrorActivity.Companion.start(main, clip(2)));
+        assertEquals(2.0, probe(export(mirror, R.id.top_bar_right_image), "format=duration"), 0.2);
     }
 
     @Test
