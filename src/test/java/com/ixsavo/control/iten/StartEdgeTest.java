@@ -1,6 +1,7 @@
 package com.ixsavo.control.iten;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,9 @@ import android.content.Intent;
 import com.ajjuo.ieuuz.tti.R;
 import com.ixsavo.control.iten.activity.LauncherActivity;
 import com.ixsavo.control.iten.activity.StartActivity;
+import com.ixsavo.control.iten.common.AppConfig;
 import com.ixsavo.control.iten.sdk.SdkInitializer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +25,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 
 /** First-start paths StartFlowTest leaves out: refusing the terms, and a backend that is down. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +79,41 @@ public class StartEdgeTest {
                 System.setProperty("app.server", saved);
             }
             SdkInitializer.init(RuntimeEnvironment.getApplication());
+        }
+    }
+
+    @Test
+    public void adsOnLauncherRequestsTheSplashAndOpensMainWhenNoneLoads() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = ("{\"code\":200,\"status\":1,\"closeAd\":0,\"xiaomi\":\"1.0\",\"splashCodeId\":\"887\","
+                    + "\"isShowSplashAd\":0,\"isShowVideoAd\":1}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        String saved = System.getProperty("app.server");
+        System.setProperty("app.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        SdkInitializer.init(RuntimeEnvironment.getApplication());
+        try {
+            StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree).performClick();
+            LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class,
+                    shadowOf(start).getNextStartedActivity()).setup().get();
+            TestSupport.waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+            assertEquals(MainActivity.class.getName(),
+                    shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+            // the ad SDK started (a failed start would switch ads off); only the splash was missing
+            assertFalse(AppConfig.skipAd);
+        } finally {
+            if (saved == null) {
+                System.clearProperty("app.server");
+            } else {
+                System.setProperty("app.server", saved);
+            }
+            SdkInitializer.init(RuntimeEnvironment.getApplication());
+            server.stop(0);
         }
     }
 }
