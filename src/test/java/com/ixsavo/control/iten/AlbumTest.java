@@ -11,10 +11,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -26,7 +24,6 @@ import com.ixsavo.control.iten.activity.AlbumPrivateActivity;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 
-import lib.media.picker.PickerActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -118,15 +115,15 @@ public class AlbumTest {
     private static Dialog latest(String title) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertTrue(find(dialog.getWindow().getDecorView(), TextView.class, null).getText().toString().contains(title));
+        assertTrue(TestSupport.find(dialog.getWindow().getDecorView(), TextView.class, null).getText().toString().contains(title));
         return dialog;
     }
 
     private static void answer(Dialog dialog, String typed, String action) {
         if (typed != null) {
-            find(dialog.getWindow().getDecorView(), EditText.class, null).setText(typed);
+            TestSupport.find(dialog.getWindow().getDecorView(), EditText.class, null).setText(typed);
         }
-        find(dialog.getWindow().getDecorView(), Button.class, action).performClick();
+        TestSupport.find(dialog.getWindow().getDecorView(), Button.class, action).performClick();
         TestSupport.waitFor(() -> true);
     }
 
@@ -139,31 +136,9 @@ public class AlbumTest {
 
     /** Taps add, picks the given rows in the picker the app starts, and hands its answer back. */
     private static void importVideo(Activity from, int... rows) {
-        from.findViewById(R.id.top_bar_left_image).performClick();
-        Intent request = shadowOf(from).getNextStartedActivity();
-        Activity picker = Robolectric.buildActivity(PickerActivity.class, request).setup().get();
-        ListView list = find(picker.getWindow().getDecorView(), ListView.class, null);
-        TestSupport.waitFor(() -> list.getAdapter() != null && list.getChildCount() > rows[rows.length - 1]);
-        for (int row : rows) {
-            list.performItemClick(list.getChildAt(row), row, row);
-        }
-        find(picker.getWindow().getDecorView(), Button.class, "完成").performClick();
-        shadowOf(from).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        TestSupport.pick(from, R.id.top_bar_left_image, rows);
         Dialog importing = latest("正在导入");
         TestSupport.waitFor(() -> !importing.isShowing());
-    }
-
-    private static <T extends View> T find(View view, Class<T> type, String text) {
-        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type, text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static File movie(String name) {

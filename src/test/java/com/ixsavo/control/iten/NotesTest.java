@@ -10,10 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -26,7 +23,6 @@ import com.ixsavo.control.iten.entity.JiHuaModel;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 
-import lib.media.picker.PickerActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -134,30 +130,8 @@ public class NotesTest {
 
     /** Taps add, picks the given rows in the picker the app starts, and hands its answer back. */
     private static void pick(Activity from, int... rows) {
-        from.findViewById(R.id.add).performClick();
-        Intent request = shadowOf(from).getNextStartedActivity();
-        Activity picker = Robolectric.buildActivity(PickerActivity.class, request).setup().get();
-        ListView list = find(picker.getWindow().getDecorView(), ListView.class, null);
-        TestSupport.waitFor(() -> list.getAdapter() != null && list.getChildCount() > rows[rows.length - 1]);
-        for (int row : rows) {
-            list.performItemClick(list.getChildAt(row), row, row);
-        }
-        find(picker.getWindow().getDecorView(), Button.class, "完成").performClick();
-        shadowOf(from).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        TestSupport.pick(from, R.id.add, rows);
         TestSupport.waitFor(() -> true);
-    }
-
-    private static <T extends View> T find(View view, Class<T> type, String text) {
-        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type, text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static File picture(String name, String colour) throws Exception {

@@ -2,15 +2,22 @@ package com.ixsavo.control.iten;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixsavo.control.iten.backend.BackendServer;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import lib.media.picker.PickerActivity;
+
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -62,6 +69,34 @@ public final class TestSupport {
             }
         }
         return null;
+    }
+
+    /** The first view under the view of the type (showing exactly the text, unless null), or null. */
+    public static <T extends View> T find(View view, Class<T> type, String text) {
+        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the button, picks the rows in the picker the app starts, and hands its answer back. */
+    public static void pick(Activity from, int button, int... rows) {
+        from.findViewById(button).performClick();
+        Intent request = shadowOf(from).getNextStartedActivity();
+        Activity picker = Robolectric.buildActivity(PickerActivity.class, request).setup().get();
+        ListView list = find(picker.getWindow().getDecorView(), ListView.class, null);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() > rows[rows.length - 1]);
+        for (int row : rows) {
+            list.performItemClick(list.getChildAt(row), row, row);
+        }
+        find(picker.getWindow().getDecorView(), Button.class, "完成").performClick();
+        shadowOf(from).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     /** Runs the main looper (and its delayed tasks) until the condition holds or 20 s pass. */
