@@ -64,6 +64,9 @@ unpack() {
     rm -rf "$dir"; mkdir -p "$dir"
     (cd "$dir" && jar xf "$aar")
     aapt1_compat "$dir/res"
+    # the cropper's own AppBaseTheme (Holo, with an action bar) and AppTheme would replace QMUI's
+    # AppBaseTheme under the app's AppTheme; nothing uses them (CropImageView reads its styleable)
+    [[ $name == cropper-* ]] && perl -0pi -e 's#<style name="App(Base)?Theme".*?</style>##gs' "$dir"/res/values*/*.xml
     touch "$dir/.unpacked"
   fi
   for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do

@@ -1,6 +1,7 @@
 package com.ixsavo.control.iten;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,7 @@ public class StartFlowTest {
     @Test
     public void mainShowsFiveTabsEachWithItsFragment() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull(main.getActionBar()); // the theme is QMUI's NoActionBar: the tabs' top bars are the only bars
         QMUITabSegment tabs = main.findViewById(R.id.tabs);
         QMUIViewPager pager = main.findViewById(R.id.pager);
         assertEquals(5, tabs.getTabCount());
