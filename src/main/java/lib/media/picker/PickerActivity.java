@@ -2,8 +2,8 @@ package lib.media.picker;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
-import android.util.SparseBooleanArray;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -16,6 +16,8 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
+import com.ajjuo.ieuuz.tti.R;
+
 import java.util.ArrayList;
 
 import kotlin.Unit;
@@ -26,8 +28,10 @@ import lib.media.picker.util.FileUtils;
 
 /**
  * The picker: a list of the device's videos (or images) from the public media folders. Taps check
- * up to the request's max count; the done button returns the checked items (RESULT_OK), leaving
- * any other way returns RESULT_CANCELED. Both answers carry the request's mode.
+ * up to the request's max count; the done button returns the checked items in the order they were
+ * checked (RESULT_OK), leaving any other way returns RESULT_CANCELED. Both answers carry the
+ * request's mode. The top bar looks like the app's (colorPrimary, white text) unless the request
+ * sets its own colours.
  */
 public class PickerActivity extends Activity {
     public static final String EXTRA_REQUEST = "request";
@@ -38,6 +42,8 @@ public class PickerActivity extends Activity {
     private final ArrayList<AudioItem> items = new ArrayList<>();
     private ListView list;
     private TextView count;
+    /** The checked positions, in the order they were checked. */
+    private final ArrayList<Integer> checkedOrder = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,9 +53,8 @@ public class PickerActivity extends Activity {
 
         LinearLayout bar = new LinearLayout(this);
         bar.setGravity(Gravity.CENTER_VERTICAL);
-        if (request.getThemeColor() != 0) {
-            bar.setBackgroundColor(request.getThemeColor());
-        }
+        bar.setBackgroundColor(request.getThemeColor() != 0 ? request.getThemeColor()
+                : ContextCompat.getColor(this, R.color.colorPrimary));
         if (request.getIcon() != 0) {
             ImageView back = new ImageView(this);
             back.setImageResource(request.getIcon());
@@ -58,14 +63,10 @@ public class PickerActivity extends Activity {
         }
         TextView title = new TextView(this);
         title.setText(request.isImages() ? "选择图片" : "选择视频");
-        if (request.getTitleColor() != 0) {
-            title.setTextColor(ContextCompat.getColor(this, request.getTitleColor()));
-        }
+        title.setTextColor(request.getTitleColor() != 0 ? ContextCompat.getColor(this, request.getTitleColor()) : Color.WHITE);
         bar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         count = new TextView(this);
-        if (request.getSubTitleColor() != 0) {
-            count.setTextColor(ContextCompat.getColor(this, request.getSubTitleColor()));
-        }
+        count.setTextColor(request.getSubTitleColor() != 0 ? ContextCompat.getColor(this, request.getSubTitleColor()) : Color.WHITE);
         bar.addView(count);
         Button done = new Button(this);
         done.setText("完成");
@@ -100,9 +101,12 @@ public class PickerActivity extends Activity {
 
     /** A tap past the max count is undone. */
     private void onTap(int position) {
+        checkedOrder.remove(Integer.valueOf(position));
         if (list.getCheckedItemCount() > request.getMaxCount()) {
             list.setItemChecked(position, false);
             Toast.makeText(this, "最多选择" + request.getMaxCount() + "个", Toast.LENGTH_SHORT).show();
+        } else if (list.isItemChecked(position)) {
+            checkedOrder.add(position);
         }
         showCount();
     }
@@ -117,11 +121,8 @@ public class PickerActivity extends Activity {
             return;
         }
         ArrayList<AudioItem> picked = new ArrayList<>();
-        SparseBooleanArray checked = list.getCheckedItemPositions();
-        for (int i = 0; i < checked.size(); i++) {
-            if (checked.valueAt(i)) {
-                picked.add(items.get(checked.keyAt(i)));
-            }
+        for (int position : checkedOrder) {
+            picked.add(items.get(position));
         }
         setResult(RESULT_OK, new Intent().putExtra(EXTRA_MODE, request.getMode()).putExtra(EXTRA_ITEMS, picked));
         finish();

@@ -132,7 +132,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void policyFallsBackToBundledPageWhenBackendAnswersOtherwise() throws Exception {
+    public void policyFallsBackToBundledPageWhenBackendAnswersOtherwiseOrIsDown() throws Exception {
         HttpServer refusing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         refusing.createContext("/", exchange -> {
             byte[] body = "{\"code\":500}".getBytes(StandardCharsets.UTF_8);
@@ -148,6 +148,11 @@ public class SettingsTest {
             assertEquals("file:///android_asset/privacy_policy.html",
                     loadedUrl(open(R.id.layoutPrivacy, PrivacyActivity.class)));
             assertEquals("file:///android_asset/user_agreement.html", loadedUrl(open(R.id.policy, PrivacyActivity.class)));
+            // a backend that is down: the bundled page, and the loading tip goes away
+            refusing.stop(0);
+            assertEquals("file:///android_asset/privacy_policy.html",
+                    loadedUrl(open(R.id.layoutPrivacy, PrivacyActivity.class)));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
             for (String page : new String[]{"privacy_policy.html", "user_agreement.html"}) {
                 assertTrue(RuntimeEnvironment.getApplication().getAssets().open(page).read() > 0);
             }

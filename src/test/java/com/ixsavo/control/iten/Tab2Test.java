@@ -10,6 +10,8 @@ import android.Manifest;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -98,9 +101,9 @@ public class Tab2Test {
         List<String> movies = makeMovies(3);
         grantStorage();
         open();
-        Intent join = pick(R.id.menu_1, 0, 1);
+        Intent join = pick(R.id.menu_1, 1, 0);
         assertEquals(JoinerActivity.class.getName(), join.getComponent().getClassName());
-        assertEquals(movies.subList(0, 2), join.getSerializableExtra("videoPaths"));
+        assertEquals(Arrays.asList(movies.get(1), movies.get(0)), join.getSerializableExtra("videoPaths")); // as tapped
         Intent mirror = pick(R.id.menu_2, 1);
         assertEquals(MirrorActivity.class.getName(), mirror.getComponent().getClassName());
         assertEquals(movies.get(1), mirror.getStringExtra("Video"));
@@ -133,6 +136,10 @@ public class Tab2Test {
         PickerActivity picker = Robolectric.buildActivity(PickerActivity.class, request).setup().get();
         ListView list = (ListView) find(picker.getWindow().getDecorView(), v -> v instanceof ListView);
         TestSupport.waitFor(() -> list.getCount() > 0);
+        // every request's bar reads like the app's top bars: white text on colorPrimary
+        TextView title = (TextView) find(picker.getWindow().getDecorView(), v -> isText(v, "选择视频"));
+        assertEquals(main.getColor(R.color.colorPrimary), ((ColorDrawable) ((View) title.getParent()).getBackground()).getColor());
+        assertEquals(Color.WHITE, title.getCurrentTextColor());
         shadowOf(list).populateItems();
         for (int row : rows) {
             shadowOf(list).performItemClick(row);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
@@ -44,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -53,6 +55,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /** Video tools: splice and text (Tools tab), join and watermark (Tab2), each on clips made with ffmpeg. */
@@ -138,11 +141,7 @@ public class ToolsJoinTextTest {
         MainActivity main = main(1);
         fragment(main, 1).getView().findViewById(R.id.menu_3).performClick();
         Activity mark = Robolectric.buildActivity(WatermarkActivity.class, pick(main, "a.mp4")).setup().get();
-        mark.findViewById(R.id.rb_watermark_icon).performClick();
-        RecyclerView icons = mark.findViewById(R.id.recycler_watermark);
-        TestSupport.waitFor(() -> icons.findViewHolderForAdapterPosition(1) != null);
-        icons.findViewHolderForAdapterPosition(1).itemView.performClick();
-        mark.findViewById(R.id.top_bar_right_image).performClick();
+        addIconAndExport(mark);
         TestSupport.waitFor(mark::isFinishing);
         assertEquals("导出成功~", ShadowToast.getTextOfLatestToast());
         File out = output("VID_");
@@ -161,6 +160,35 @@ public class ToolsJoinTextTest {
         TestSupport.waitFor(() -> "处理失败，可能格式不支持或已处理过！".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(join.isFinishing());
         assertEquals(0, new File(App.getInstance().getMoviesDir()).list().length);
+    }
+
+    @Test
+    public void watermarkOnABrokenClipFailsAndLeavesNoFile() throws Exception {
+        broken();
+        ShadowMediaPlayer.setCreateListener(null); // the player cannot open it: the video has no size
+        MainActivity main = main(1);
+        fragment(main, 1).getView().findViewById(R.id.menu_3).performClick();
+        Activity mark = Robolectric.buildActivity(WatermarkActivity.class, pick(main, "bad.mp4")).setup().get();
+        addIconAndExport(mark);
+        ArrayList<View> reason = new ArrayList<>();
+        TestSupport.waitFor(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog(); // the failure dialog, with ffmpeg's reason
+            if (dialog != null) {
+                dialog.getWindow().getDecorView().findViewsWithText(reason, "Invalid data found when processing input",
+                        View.FIND_VIEWS_WITH_TEXT);
+            }
+            return !reason.isEmpty();
+        });
+        assertFalse(mark.isFinishing());
+        assertEquals(0, new File(App.getInstance().getMoviesDir()).list().length);
+    }
+
+    private static void addIconAndExport(Activity mark) {
+        mark.findViewById(R.id.rb_watermark_icon).performClick();
+        RecyclerView icons = mark.findViewById(R.id.recycler_watermark);
+        TestSupport.waitFor(() -> icons.findViewHolderForAdapterPosition(1) != null);
+        icons.findViewHolderForAdapterPosition(1).itemView.performClick();
+        mark.findViewById(R.id.top_bar_right_image).performClick();
     }
 
     @Test

@@ -47,6 +47,7 @@ public class PrivacyActivity extends BaseActivity {
             public void onError(Throwable th) {
                 System.out.println("onError: " + th.getMessage());
                 webView.loadUrl("file:///android_asset/privacy_policy.html");
+                dismissTip();
             }
 
             @Override
@@ -77,6 +78,7 @@ public class PrivacyActivity extends BaseActivity {
             public void onError(Throwable th) {
                 System.out.println("onError: " + th.getMessage());
                 webView.loadUrl("file:///android_asset/user_agreement.html");
+                dismissTip();
             }
 
             @Override

@@ -267,6 +267,9 @@ class WatermarkActivity : BaseFunctionActivity() {
                 val scaleX = video_player.videoWidth * 1.0f / stickerBitmap.width
                 val scaleY = video_player.videoHeight * 1.0f / stickerBitmap.height
                 matrix.postScale(scaleX, scaleY)
+                // A video the player could not open has no size: the layer goes as drawn, and
+                // ffmpeg then reports the broken input.
+                if (video_player.videoWidth == 0) matrix.reset()
                 // Filtered scaling yields a bitmap of about the video's size, so the overlay at
                 // its default 0:0 position covers the whole frame.
                 val exportBitmap = Bitmap.createBitmap(stickerBitmap, 0, 0, stickerBitmap.width, stickerBitmap.height, matrix, true)
