@@ -7,17 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 
@@ -36,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -104,21 +99,21 @@ public class ExtractTest {
         Intent intent = new Intent(App.getInstance(), ExtractVideoActivity.class).putExtra("type", "链接播放");
         ExtractVideoActivity extract = Robolectric.buildActivity(ExtractVideoActivity.class, intent).setup().get();
         extract.findViewById(R.id.qib_paste).performClick();
-        assertTrue(dialogText().contains("剪切板无可粘贴内容"));
+        assertTrue(TestSupport.dialogText().contains("剪切板无可粘贴内容"));
         extract.findViewById(R.id.qib_extract).performClick();
-        assertTrue(dialogText().contains("请先输入视频链接"));
+        assertTrue(TestSupport.dialogText().contains("请先输入视频链接"));
 
         copy("这段文字没有链接");
         Thread.sleep(450); // the buttons drop a second click within 400 ms
         extract.findViewById(R.id.qib_paste).performClick();
         extract.findViewById(R.id.qib_extract).performClick();
-        assertTrue(dialogText().contains("未解析到视频链接"));
+        assertTrue(TestSupport.dialogText().contains("未解析到视频链接"));
 
         copy(base + "empty.html");
         Thread.sleep(450);
         extract.findViewById(R.id.qib_paste).performClick();
         extract.findViewById(R.id.qib_extract).performClick();
-        TestSupport.waitFor(() -> dialogText().contains("视频链接获取结果(0)：页面中没有找到视频或图片"));
+        TestSupport.waitFor(() -> TestSupport.dialogText().contains("视频链接获取结果(0)：页面中没有找到视频或图片"));
         assertNull(shadowOf(extract).peekNextStartedActivity());
     }
 
@@ -144,7 +139,7 @@ public class ExtractTest {
         click(link, R.id.qtv_paste);
         click(link, R.id.bofang);
         assertEquals(base + "page.html", shadowOf(web).getLastLoadedUrl());
-        assertTrue(dialogText().contains("正在解析..."));
+        assertTrue(TestSupport.dialogText().contains("正在解析..."));
         idle();
         String src = Jsoup.parse(PAGE, base + "page.html").selectFirst("video").absUrl("src");
         shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("\"" + src + "\"");
@@ -157,13 +152,13 @@ public class ExtractTest {
         WebView web = link.findViewById(R.id.webView);
         shadowOf(web).performSuccessfulPageLoadClientCallbacks();
         click(link, R.id.qtv_paste);
-        assertTrue(dialogText().contains("没有内容可复制"));
+        assertTrue(TestSupport.dialogText().contains("没有内容可复制"));
         click(link, R.id.bofang);
-        assertTrue(dialogText().contains("请输入网址"));
+        assertTrue(TestSupport.dialogText().contains("请输入网址"));
         copy("没有链接");
         click(link, R.id.qtv_paste);
         click(link, R.id.bofang);
-        assertTrue(dialogText().contains("未解析到视频链接"));
+        assertTrue(TestSupport.dialogText().contains("未解析到视频链接"));
 
         click(link, R.id.qtv_clear);
         copy(base + "empty.html");
@@ -201,24 +196,6 @@ public class ExtractTest {
     private static void copy(String text) {
         ((ClipboardManager) App.getInstance().getSystemService(Context.CLIPBOARD_SERVICE))
                 .setPrimaryClip(ClipData.newPlainText("", text));
-    }
-
-    /** All texts of the latest dialog (tip or message dialog). */
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        StringBuilder out = new StringBuilder();
-        texts(dialog.getWindow().getDecorView(), out);
-        return out.toString();
-    }
-
-    private static void texts(View view, StringBuilder out) {
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     private static double duration(File file) throws Exception {

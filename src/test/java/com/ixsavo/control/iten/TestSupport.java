@@ -3,6 +3,7 @@ package com.ixsavo.control.iten;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +19,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import lib.media.picker.PickerActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -83,6 +85,20 @@ public final class TestSupport {
             }
         }
         return null;
+    }
+
+    /** All texts of the latest dialog (tip or message dialog), one a line; "" before any dialog. */
+    public static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? "" : texts(dialog.getWindow().getDecorView());
+    }
+
+    private static String texts(View view) {
+        StringBuilder all = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() : "");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.append(texts(((ViewGroup) view).getChildAt(i))).append('\n');
+        }
+        return all.toString();
     }
 
     /** Taps the button, picks the rows in the picker the app starts, and hands its answer back. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
@@ -45,7 +44,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -55,7 +53,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 
 /** Video tools: splice and text (Tools tab), join and watermark (Tab2), each on clips made with ffmpeg. */
@@ -170,15 +167,8 @@ public class ToolsJoinTextTest {
         fragment(main, 1).getView().findViewById(R.id.menu_3).performClick();
         Activity mark = Robolectric.buildActivity(WatermarkActivity.class, pick(main, "bad.mp4")).setup().get();
         addIconAndExport(mark);
-        ArrayList<View> reason = new ArrayList<>();
-        TestSupport.waitFor(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog(); // the failure dialog, with ffmpeg's reason
-            if (dialog != null) {
-                dialog.getWindow().getDecorView().findViewsWithText(reason, "Invalid data found when processing input",
-                        View.FIND_VIEWS_WITH_TEXT);
-            }
-            return !reason.isEmpty();
-        });
+        // the failure dialog, with ffmpeg's reason
+        TestSupport.waitFor(() -> TestSupport.dialogText().contains("Invalid data found when processing input"));
         assertFalse(mark.isFinishing());
         assertEquals(0, new File(App.getInstance().getMoviesDir()).list().length);
     }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
@@ -161,11 +160,11 @@ public class VideoToolsTest {
         Activity cut = open(CutActivity.class, () -> CutActivity.Companion.start(main, clip(2)));
         TestSupport.waitFor(() -> text(cut, R.id.tv_time2).startsWith("00:02"));
         cut.findViewById(R.id.top_bar_right_image).performClick();
-        TestSupport.waitFor(() -> dialogText().contains("未裁剪，无需导出"));
+        TestSupport.waitFor(() -> TestSupport.dialogText().contains("未裁剪，无需导出"));
 
         Activity filter = open(FilterActivity.class, () -> FilterActivity.Launcher.start(main, clip(2)));
         filter.findViewById(R.id.top_bar_right_image).performClick();
-        TestSupport.waitFor(() -> dialogText().contains("未使用滤镜，无需导出"));
+        TestSupport.waitFor(() -> TestSupport.dialogText().contains("未使用滤镜，无需导出"));
         assertEquals(0, outputs().length);
     }
 
@@ -177,7 +176,7 @@ public class VideoToolsTest {
         // the tools on BaseFunctionActivity (cut, mirror): the failure dialog tells ffmpeg's reason
         Activity mirror = open(MirrorActivity.class, () -> MirrorActivity.Companion.start(main, broken.getPath()));
         mirror.findViewById(R.id.top_bar_right_image).performClick();
-        TestSupport.waitFor(() -> dialogText().contains("Invalid data found when processing input"));
+        TestSupport.waitFor(() -> TestSupport.dialogText().contains("Invalid data found when processing input"));
         assertTrue(!mirror.isFinishing());
         // the crop on BaseFunActivity: the failure toast
         Activity cc = open(CcActivity.class, () -> CcActivity.Companion.start(main, broken.getPath()));
@@ -231,25 +230,12 @@ public class VideoToolsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null ? "" : texts(dialog.getWindow().getDecorView());
-    }
-
     private static View find(View view, String text) {
         View found = view instanceof TextView && text.contentEquals(((TextView) view).getText()) ? view : null;
         for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             found = find(((ViewGroup) view).getChildAt(i), text);
         }
         return found;
-    }
-
-    private static String texts(View view) {
-        StringBuilder all = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() : "");
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            all.append(texts(((ViewGroup) view).getChildAt(i))).append('\n');
-        }
-        return all.toString();
     }
 
     private static String size(File video) throws Exception {
