@@ -1,5 +1,5 @@
 // Stand-in for EpMedia's VideoHandle.EpEditor, written from the app's callers: builds the ffmpeg
-// command for a clip/crop, a merge or a given command line and runs it with the system's ffmpeg
+// command for a clip/crop, a merge or a given argument list and runs it with the system's ffmpeg
 // (through the RxFFmpeg stand-in), reporting progress (0..1), success or failure.
 package VideoHandle;
 
@@ -8,6 +8,7 @@ import io.microshow.rxffmpeg.RxFFmpegInvoke;
 import io.microshow.rxffmpeg.RxFFmpegSubscriber;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.List;
 
 public class EpEditor {
@@ -65,8 +66,10 @@ public class EpEditor {
         run(cmd.append(option.outPath).build(), 0, listener);
     }
 
-    public static void execCmd(String cmd, long duration, OnEditorListener listener) {
-        run(("ffmpeg " + cmd).split(" "), duration, listener);
+    public static void execCmd(String[] cmd, long duration, OnEditorListener listener) {
+        RxFFmpegCommandList list = new RxFFmpegCommandList();
+        list.addAll(Arrays.asList(cmd));
+        run(list.build(), duration, listener);
     }
 
     private static boolean hasAudio(String path) {

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest {
@@ -135,9 +136,19 @@ public class AlbumTest {
     }
 
     /** Taps add, picks the given rows in the picker the app starts, and hands its answer back. */
-    private static void importVideo(Activity from, int... rows) {
+    private static void importVideo(Activity from, int... rows) throws InterruptedException {
+        List<?> shown = data(from.findViewById(R.id.list));
+        int before = shown.size();
+        Set<Thread> running = Thread.getAllStackTraces().keySet();
         TestSupport.pick(from, R.id.top_bar_left_image, rows);
         Dialog importing = latest("正在导入");
+        // the import's worker thread copies and lists the files; the list shown changes only on the UI thread
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!running.contains(thread) && thread.getName().matches("Thread-\\d+")) {
+                thread.join(10000);
+            }
+        }
+        assertEquals(before, shown.size());
         TestSupport.waitFor(() -> !importing.isShowing());
     }
 

@@ -58,7 +58,7 @@ public class AudioTest {
     public void setUp() throws Exception {
         TestSupport.storage();
         System.setProperty("screening.renderers", "127.0.0.1:" + renderer.getPort());
-        tone = audio("tone.m4a", 1000);
+        tone = audio("a.tone.m4a", 1000);
         beep = audio("beep.m4a", 2000);
     }
 
@@ -81,7 +81,7 @@ public class AudioTest {
         RecyclerView rows = audio.findViewById(R.id.recycler_view);
         TestSupport.waitFor(() -> rows.getChildCount() == 2);
         assertEquals("beep.m4a", name(rows, 0));
-        assertEquals("tone.m4a", name(rows, 1));
+        assertEquals("a.tone.m4a", name(rows, 1));
 
         // a recording (started and stopped in the record dialog) shows at the top
         audio.findViewById(R.id.record_button).performClick();
@@ -94,11 +94,11 @@ public class AudioTest {
         assertFalse(record.isShowing());
         assertTrue(name(rows, 0), name(rows, 0).matches("REC_\\d{8}_\\d{9}\\.m4a"));
 
-        // rename keeps the extension
+        // rename edits all before the last dot and keeps the extension
         rows.getChildAt(2).findViewById(R.id.iv_rename).performClick();
         Dialog rename = ShadowDialog.getLatestDialog();
         EditText field = rename.findViewById(R.id.et_name);
-        assertEquals("tone", field.getText().toString());
+        assertEquals("a.tone", field.getText().toString());
         field.setText("song");
         rename.findViewById(R.id.tv_confirm).performClick();
         TestSupport.waitFor(() -> "song.m4a".equals(name(rows, 2)));

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
@@ -29,9 +31,11 @@ import com.ixsavo.control.iten.activity.SplicingVideoActivity;
 import com.ixsavo.control.iten.activity.TextActivity;
 import com.ixsavo.control.iten.activity.WatermarkActivity;
 import com.ixsavo.control.iten.common.AppConfig;
+import com.ixsavo.control.iten.util.ColorPalette;
 import com.jaygoo.widget.RangeSeekBar;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
+import com.xiao.nicevideoplayer.NiceVideoFilterPlayer;
 
 import lib.media.picker.PickerActivity;
 
@@ -42,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaExtractor;
@@ -53,6 +58,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 
 /** Video tools: splice and text (Tools tab), join and watermark (Tab2), each on clips made with ffmpeg. */
@@ -96,16 +102,43 @@ public class ToolsJoinTextTest {
     }
 
     @Test
+    public void spliceRemovingClipsKeepsTheSelectedOnePlaying() throws Exception {
+        File a = clip("a.mp4", 1);
+        clip("b.mp4", 1);
+        File c = clip("c.mp4", 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SplicingVideoActivity.Companion.start(main, a.getPath());
+        Activity splice = Robolectric.buildActivity(SplicingVideoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        for (String name : new String[]{"b.mp4", "c.mp4"}) {
+            splice.findViewById(R.id.addButton).performClick();
+            pick(splice, name);
+        }
+        // children: a, b's remove button, b, c's remove button, c
+        ViewGroup clips = splice.findViewById(R.id.llSplicing);
+        NiceVideoFilterPlayer player = splice.findViewById(R.id.video_player);
+        clips.getChildAt(4).performClick();
+        assertEquals(c.getPath(), player.getComproserParams().srcPath);
+        clips.getChildAt(1).performClick(); // remove b: c plays on
+        assertEquals(c.getPath(), player.getComproserParams().srcPath);
+        clips.getChildAt(1).performClick(); // remove c: back to the original
+        assertEquals(a.getPath(), player.getComproserParams().srcPath);
+    }
+
+    @Test
     public void textFromToolsTabBurnsTheTypedText() throws Exception {
-        File a = clip("a.mp4", 2);
+        File a = clip("my clip.mp4", 2); // a space in the path
         MainActivity main = main(4);
         RecyclerView tiles = fragment(main, 4).getView().findViewById(R.id.rv);
         tiles.scrollToPosition(5);
         TestSupport.waitFor(() -> tiles.findViewHolderForAdapterPosition(5) != null);
         tiles.findViewHolderForAdapterPosition(5).itemView.performClick();
-        Activity text = Robolectric.buildActivity(TextActivity.class, pick(main, "a.mp4")).setup().get();
+        Activity text = Robolectric.buildActivity(TextActivity.class, pick(main, "my clip.mp4")).setup().get();
         prepare(text.findViewById(R.id.video_view));
         addTextAndExport(text);
+        // the first colour is the chosen one: only its swatch is filled
+        RecyclerView colors = text.findViewById(R.id.recycler_text_color);
+        assertEquals(ColorPalette.getColors().get(0).intValue(), swatch(colors, 0));
+        assertEquals(Color.TRANSPARENT, swatch(colors, 1));
         TestSupport.waitFor(text::isFinishing);
         assertEquals("保存成功~", ShadowToast.getTextOfLatestToast());
         File out = output("video_");
@@ -137,13 +170,26 @@ public class ToolsJoinTextTest {
         File a = clip("a.mp4", 2);
         MainActivity main = main(1);
         fragment(main, 1).getView().findViewById(R.id.menu_3).performClick();
-        Activity mark = Robolectric.buildActivity(WatermarkActivity.class, pick(main, "a.mp4")).setup().get();
+        ActivityController<WatermarkActivity> screen = Robolectric.buildActivity(WatermarkActivity.class, pick(main, "a.mp4")).setup();
+        Activity mark = screen.get();
         addIconAndExport(mark);
         TestSupport.waitFor(mark::isFinishing);
         assertEquals("导出成功~", ShadowToast.getTextOfLatestToast());
         File out = output("VID_");
         assertEquals(2.0, duration(out), 0.3);
         assertTrue(changedPixels(a, out) > 50);
+        // once the screen is gone, the styles that show the time refresh no more
+        int[] refreshes = new int[1];
+        ((RecyclerView) mark.findViewById(R.id.recycler_watermark)).getAdapter().registerAdapterDataObserver(
+                new RecyclerView.AdapterDataObserver() {
+                    @Override
+                    public void onItemRangeChanged(int positionStart, int itemCount) {
+                        refreshes[0]++;
+                    }
+                });
+        screen.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertEquals(0, refreshes[0]);
     }
 
     @Test
@@ -200,6 +246,11 @@ public class ToolsJoinTextTest {
         ViewGroup stickers = text.findViewById(R.id.rl_sticker);
         TestSupport.waitFor(() -> stickers.getChildCount() == 1 && stickers.getChildAt(0).getWidth() > 0);
         text.findViewById(R.id.top_bar_right_text).performClick();
+    }
+
+    private static int swatch(RecyclerView colors, int position) {
+        View item = colors.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_item);
+        return ((GradientDrawable) item.getBackground()).getColor().getDefaultColor();
     }
 
     /** A file named like a video that is none; a device's media framework cannot read it. */

@@ -170,7 +170,7 @@ public class AlbumPrivateActivity extends AdActivity {
                 }
             }
         });
-        videos.clear();
+        List<LocalVideoInfo> loaded = new ArrayList<>();
         for (int i = 0; i < files.size(); i++) {
             File f = files.get(i);
             LocalVideoInfo info = new LocalVideoInfo();
@@ -181,7 +181,12 @@ public class AlbumPrivateActivity extends AdActivity {
             // The duration field carries the file's last-modified time in milliseconds, not the
             // play length.
             info.setDuration(f.lastModified());
-            videos.add(info);
+            loaded.add(info);
         }
+        // This runs on a worker thread; the list the adapter shows changes only on the UI thread.
+        runOnUiThread(() -> {
+            videos.clear();
+            videos.addAll(loaded);
+        });
     }
 }

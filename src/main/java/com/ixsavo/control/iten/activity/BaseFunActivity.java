@@ -71,6 +71,13 @@ public abstract class BaseFunActivity extends AdActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // A progress dialog still up goes with the activity.
+        dismissProgress();
+        super.onDestroy();
+    }
+
     /**
      * 请求存储权限
      */

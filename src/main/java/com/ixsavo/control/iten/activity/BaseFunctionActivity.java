@@ -316,6 +316,8 @@ public abstract class BaseFunctionActivity extends AdActivity {
         // The app-wide temp directory is deleted every time one of these activities is destroyed.
         lib.media.picker.util.FileUtils.deleteFile(
                 app.getTempDir());
+        // A progress dialog still up goes with the activity.
+        dismissProgressDialog();
         // Disposing stops FFmpeg callbacks from reaching this destroyed activity.
         Disposable rxSubscription = this.subscriber;
         if (rxSubscription != null) {

@@ -223,6 +223,7 @@ class JoinerActivity : BaseFunActivity() {
                 MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT
             )!!
         )
+        retriever.release()
         println("w1=$w1, h1=$h1")
         println("w2=$w2, h2=$h2")
 

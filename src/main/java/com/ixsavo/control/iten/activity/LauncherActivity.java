@@ -89,9 +89,9 @@ public class LauncherActivity extends BaseActivity {
                 @Override
                 public void success() {
                     Log.i("广告TAG", "初始化成功");
-                    // With splashDisabled true the splash ad is requested. With it false the app
+                    // With splashDisabled false the splash ad is requested. With it true the app
                     // goes straight to MainActivity.
-                    if (AppConfig.splashDisabled) {
+                    if (!AppConfig.splashDisabled) {
                         LauncherActivity.this.loadSplashAd2();
                     } else {
                         LauncherActivity.this.runOnUiThread(new Runnable() {

@@ -22,10 +22,11 @@ final class RenameClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The name must contain a '.'. The part before it is edited and the part after it is kept.
+        // The part before the last '.' is edited and the part after it is kept.
         // For example, "rec.mp3" gives "rec" and "mp3".
-        final String baseName = StringsKt.split(this.item.getName(), new String[]{"."}, false, 0).get(0);
-        final String extension = StringsKt.split(this.item.getName(), new String[]{"."}, false, 0).get(1);
+        // A name without a '.' is edited whole and has no extension to keep.
+        final String baseName = StringsKt.substringBeforeLast(this.item.getName(), ".", this.item.getName());
+        final String extension = StringsKt.substringAfterLast(this.item.getName(), ".", "");
         new RenameDialog(this.adapter.activity.getHostActivity(), baseName, new RenameConfirmListener(this, extension)).show();
     }
 }

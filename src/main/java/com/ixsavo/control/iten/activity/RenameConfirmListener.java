@@ -14,7 +14,7 @@ final class RenameConfirmListener implements RenameDialog.OnClickBottomListener 
     @Override
     public final void onPositiveClick(String newName) {
         // The kept extension is added back, so "new" becomes "new.mp3".
-        owner.item.setName(newName + "." + suffix);
+        owner.item.setName(suffix.isEmpty() ? newName : newName + "." + suffix);
         // The position is read at confirm time, so the row's current place is updated.
         owner.adapter.setData(owner.holder.getAdapterPosition(), owner.item);
     }

@@ -12,6 +12,9 @@ import com.ajjuo.ieuuz.tti.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.ixsavo.control.iten.ad.AdActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class SafeInterActivity extends AdActivity {
     private Runnable finishRunnable;
     @BindView(R.id.iv6)
@@ -27,6 +30,8 @@ public class SafeInterActivity extends AdActivity {
     @BindView(R.id.iv_wifi)
     ImageView iv_wifi;
     private Runnable animationRunnable;
+    // Every icon's delayed update, so all of them can be removed.
+    private final List<Runnable> animationRunnables = new ArrayList<>();
     private boolean isDetecting = false;
     @BindView(R.id.topbar)
     QMUITopBarLayout topbar;
@@ -42,6 +47,7 @@ public class SafeInterActivity extends AdActivity {
             view.clearAnimation();
             view.setImageResource(endIconRes);
         };
+        animationRunnables.add(animationRunnable);
         view.postDelayed(animationRunnable, delay);
     }
 
@@ -128,5 +134,8 @@ public class SafeInterActivity extends AdActivity {
         iv_listner.removeCallbacks(animationRunnable);
         iv6.removeCallbacks(animationRunnable);
         topbar.removeCallbacks(finishRunnable);
+        for (Runnable runnable : animationRunnables) {
+            topbar.removeCallbacks(runnable);
+        }
     }
 }

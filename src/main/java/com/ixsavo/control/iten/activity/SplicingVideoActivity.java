@@ -184,6 +184,10 @@ public final class SplicingVideoActivity extends BaseFunctionActivity {
                     if (currentIndex == index) {
                         selectIndex(0);
                     }
+                    // A clip before the selected one goes, so the selected clip moves down by one.
+                    if (currentIndex > index) {
+                        currentIndex--;
+                    }
                     ((LinearLayout) _$_findCachedViewById(ResourceIds.llSplicing)).removeView(removeButton);
                     ((LinearLayout) _$_findCachedViewById(ResourceIds.llSplicing)).removeView(itemLayout);
                     // This removes the first equal path. If the same file was added twice, the
@@ -209,8 +213,8 @@ public final class SplicingVideoActivity extends BaseFunctionActivity {
     private boolean checkAllHaveAudio() {
         // A file that throws while being opened is skipped, so it cannot make the result false.
         for (String path : getVideos()) {
+            MediaExtractor extractor = new MediaExtractor();
             try {
-                MediaExtractor extractor = new MediaExtractor();
                 extractor.setDataSource(path);
                 if (MediaUtils.findAudioTrack(extractor) == -1) {
                     // 一个视频没有音轨，则不生成音轨
@@ -220,6 +224,7 @@ public final class SplicingVideoActivity extends BaseFunctionActivity {
                 extractor.release();
             } catch (Exception e) {
                 e.printStackTrace();
+                extractor.release();
             }
         }
         return true;

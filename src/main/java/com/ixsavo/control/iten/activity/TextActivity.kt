@@ -270,7 +270,8 @@ class TextActivity : BaseFunActivity() {
             val bmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, m, true)
             val watermarkPath = BitmapUtils.saveBitmap(this@TextActivity, bmp, App.getInstance().getTempDir())
             val targetPath = App.getInstance().getMoviesDir() + "/video_" + TimeUtils.getTimestamp() + ".mp4"
-            val cmd = "-i $videoPath -i $watermarkPath -filter_complex overlay $targetPath"
+            // One argument each, so a path with a space stays one argument.
+            val cmd = arrayOf("-i", videoPath, "-i", watermarkPath, "-filter_complex", "overlay", targetPath)
 
             runOnUiThread {
                 EpEditor.execCmd(cmd, VideoUitls.getDuration(videoPath), createProcessCallback(targetPath))

@@ -295,6 +295,12 @@ class WatermarkActivity : BaseFunctionActivity() {
         }
     }
 
+    override fun onDestroy() {
+        // Taking the adapter off its list stops its per-minute time refresh.
+        recycler_watermark.adapter = null
+        super.onDestroy()
+    }
+
     override fun onProcessFinished(savePath: String) {
         FileUtils.scanFile(context, savePath)
         toast("导出成功~")

@@ -20,7 +20,8 @@ public class ColorAdapter extends SelectableAdapter<Integer, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, Integer item) {
         View itemView = helper.getView(R.id.iv_item);
         // The iv_item background must be a GradientDrawable, or this cast throws.
-        GradientDrawable shape = (GradientDrawable) itemView.getBackground();
+        // Each swatch mutates its own copy, as all of them come from the one drawable resource.
+        GradientDrawable shape = (GradientDrawable) itemView.getBackground().mutate();
         shape.setStroke(SizeUtils.dp2px(1.0F), item);
         shape.setCornerRadius(SizeUtils.dp2px(15.0F));
         // The selected swatch is filled with its own colour; the others stay transparent and show

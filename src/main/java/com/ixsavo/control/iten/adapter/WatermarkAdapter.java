@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ajjuo.ieuuz.tti.R;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -162,5 +164,12 @@ public final class WatermarkAdapter extends BaseMultiItemQuickAdapter<WatermarkM
         addItemType(R.layout.item_watermark08, R.layout.item_watermark08);
         // Starts the per-minute refresh as soon as the adapter exists.
         timeHandler.scheduleNextUpdate();
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        // Off its list the adapter shows no time, so the refresh stops re-arming.
+        timeHandler.removeCallbacksAndMessages(null);
     }
 }

@@ -44,6 +44,10 @@ public abstract class BaseActivity extends QMUIActivity {
             tipDialog.cancel();
             tipDialog = null;
         }
+        if (loadingDialog != null) {
+            loadingDialog.cancel();
+            loadingDialog = null;
+        }
     }
 
     protected abstract int getLayoutId();
@@ -92,6 +96,7 @@ public abstract class BaseActivity extends QMUIActivity {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(3);
         builder.setTipWord(str);
+        dismissTimedTip();
         timedTipDialog = builder.create();
         timedTipDialog.show();
 
@@ -101,6 +106,7 @@ public abstract class BaseActivity extends QMUIActivity {
     private QMUITipDialog tipDialog;
 
     protected void showTip(String str) {
+        dismissTip();
         tipDialog = null;
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(1);
@@ -110,6 +116,7 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     protected void showPersistentTip(String str) {
+        dismissTip();
         tipDialog = null;
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(1);
@@ -123,6 +130,7 @@ public abstract class BaseActivity extends QMUIActivity {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(0);
         builder.setTipWord(str);
+        dismissTimedTip();
         timedTipDialog = builder.create();
         timedTipDialog.show();
 
@@ -133,6 +141,7 @@ public abstract class BaseActivity extends QMUIActivity {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(4);
         builder.setTipWord(str);
+        dismissTimedTip();
         timedTipDialog = builder.create();
         timedTipDialog.show();
 
@@ -160,6 +169,7 @@ public abstract class BaseActivity extends QMUIActivity {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(2);
         builder.setTipWord(str);
+        dismissTimedTip();
         timedTipDialog = builder.create();
         timedTipDialog.show();
 
