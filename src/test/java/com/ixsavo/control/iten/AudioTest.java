@@ -103,8 +103,10 @@ public class AudioTest {
         rename.findViewById(R.id.tv_confirm).performClick();
         TestSupport.waitFor(() -> "song.m4a".equals(name(rows, 2)));
 
-        // delete removes the row and the file
-        rows.getChildAt(1).findViewById(R.id.iv_delete).performClick();
+        // delete removes the row and the file; a second tap on the fading row does nothing
+        View delete = rows.getChildAt(1).findViewById(R.id.iv_delete);
+        delete.performClick();
+        delete.performClick();
         TestSupport.waitFor(() -> rows.getChildCount() == 2);
         assertFalse(beep.exists());
         assertEquals("song.m4a", name(rows, 1));

@@ -94,6 +94,15 @@ public class Tab2Test {
         Intent play = shadowOf(main).getNextStartedActivity();
         assertEquals(SimplePlayer.class.getName(), play.getComponent().getClassName());
         assertEquals(movies.get(1), play.getStringExtra("rawId"));
+
+        // two tabs away the tab's view goes; back on it, the new grid starts again at the first page
+        ((QMUITabSegment) main.findViewById(R.id.tabs)).selectTab(3, true, true);
+        idle(300);
+        ((QMUITabSegment) main.findViewById(R.id.tabs)).selectTab(1, true, true);
+        idle(300);
+        findTab();
+        TestSupport.waitFor(() -> adapter().getData().size() >= 20);
+        assertEquals(movies.subList(0, 20), paths(adapter().getData()).subList(0, 20));
     }
 
     @Test
@@ -155,6 +164,11 @@ public class Tab2Test {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((QMUITabSegment) main.findViewById(R.id.tabs)).selectTab(1, true, true);
         TestSupport.waitFor(() -> true);
+        findTab();
+    }
+
+    /** Finds the tab's current view and its grid. */
+    private void findTab() {
         QMUIViewPager pager = main.findViewById(R.id.pager);
         tab = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
         grid = tab.findViewById(R.id.rv_1);

@@ -157,6 +157,9 @@ public class ToolsJoinTextTest {
         prepare(join.findViewById(R.id.video_view2));
         ((RangeSeekBar) join.findViewById(R.id.sb_range_time1)).setProgress(1000f, 3000f);
         ((RangeSeekBar) join.findViewById(R.id.sb_range_time2)).setProgress(0f, 1000f);
+        // back from another app, the views prepare their clips again; the trims stay
+        prepare(join.findViewById(R.id.video_view1));
+        prepare(join.findViewById(R.id.video_view2));
         join.findViewById(R.id.top_bar_right_text).performClick();
         TestSupport.waitFor(join::isFinishing);
         assertEquals(1, new File(App.getInstance().getMoviesDir()).list().length); // trims deleted

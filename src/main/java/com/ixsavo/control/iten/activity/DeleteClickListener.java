@@ -2,6 +2,8 @@ package com.ixsavo.control.iten.activity;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import lib.media.picker.model.AudioItem;
@@ -23,6 +25,10 @@ final class DeleteClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The position is read at click time, as rows above may have been removed since binding.
         int position = holder.getAdapterPosition();
+        // A second tap while the deleted row fades out finds it gone already.
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         AudioItem item = adapter.getItem(position);
         FileUtils.deleteFile(adapter.getContext(), item.getPath());
         adapter.removeAt(position);

@@ -237,6 +237,9 @@ class JoinerActivity : BaseFunActivity() {
         }
     }
 
+    private var rangeSet1 = false
+    private var rangeSet2 = false
+
     private fun setupVideos() {
         setupVideo1()
         setupVideo2()
@@ -245,6 +248,9 @@ class JoinerActivity : BaseFunActivity() {
     @SuppressLint("ClickableViewAccessibility")
     private fun setupVideo1() {
         video_view1.setOnPreparedListener {
+            // The view prepares again when the screen comes back; the chosen trim then stays.
+            if (rangeSet1) return@setOnPreparedListener
+            rangeSet1 = true
             sb_range_time1.setOnRangeChangedListener(object : OnRangeChangedListener {
                 override fun onRangeChanged(view: RangeSeekBar, leftValue: Float, rightValue: Float, isFromUser: Boolean) {
                     sb_range_time1.getLeftSeekBar().setIndicatorText(
@@ -307,6 +313,9 @@ class JoinerActivity : BaseFunActivity() {
     private fun setupVideo2() {
         video_view2.setVideoPath(videoPaths[1])
         video_view2.setOnPreparedListener {
+            // The view prepares again when the screen comes back; the chosen trim then stays.
+            if (rangeSet2) return@setOnPreparedListener
+            rangeSet2 = true
             sb_range_time2.setOnRangeChangedListener(object : OnRangeChangedListener {
                 override fun onRangeChanged(view: RangeSeekBar, leftValue: Float, rightValue: Float, isFromUser: Boolean) {
                     sb_range_time2.getLeftSeekBar().setIndicatorText(

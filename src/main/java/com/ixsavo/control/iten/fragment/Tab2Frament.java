@@ -71,6 +71,8 @@ public class Tab2Frament extends BaseFragment{
 
     @Override
     protected void onInitView() {
+        // A new view has a new, empty grid, which starts again at the first page.
+        mPageIndex = 0;
         attachLoadingView(fl_feed);
         initRv();
     }
