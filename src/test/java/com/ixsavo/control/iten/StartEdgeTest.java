@@ -124,7 +124,7 @@ public class StartEdgeTest {
                 assertEquals(MainActivity.class.getName(),
                         shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
                 assertEquals(show, CountingAdManager.loaders);
-                // the ad SDK started (a failed start would switch ads off); only the splash was missing
+                // the ad SDK started either way (a failed start would switch ads off)
                 assertFalse(AppConfig.skipAd);
             }
         } finally {
