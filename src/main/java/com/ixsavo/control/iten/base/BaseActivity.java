@@ -94,7 +94,7 @@ public abstract class BaseActivity extends QMUIActivity {
 
     protected void showTimedTip(View view, String str) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(3);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL);
         builder.setTipWord(str);
         dismissTimedTip();
         timedTipDialog = builder.create();
@@ -109,7 +109,7 @@ public abstract class BaseActivity extends QMUIActivity {
         dismissTip();
         tipDialog = null;
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(1);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         builder.setTipWord(str);
         tipDialog = builder.create();
         tipDialog.show();
@@ -119,7 +119,7 @@ public abstract class BaseActivity extends QMUIActivity {
         dismissTip();
         tipDialog = null;
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(1);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         builder.setTipWord(str);
         tipDialog = builder.create(false);
         tipDialog.show();
@@ -128,7 +128,7 @@ public abstract class BaseActivity extends QMUIActivity {
 
     protected void showTimedDefaultTip(View view, String str) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(0);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_NOTHING);
         builder.setTipWord(str);
         dismissTimedTip();
         timedTipDialog = builder.create();
@@ -139,7 +139,7 @@ public abstract class BaseActivity extends QMUIActivity {
 
     protected void showTimedErrorTip(View view, String str) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(4);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO);
         builder.setTipWord(str);
         dismissTimedTip();
         timedTipDialog = builder.create();
@@ -167,7 +167,7 @@ public abstract class BaseActivity extends QMUIActivity {
 
     protected void showTimedInfoTip(View view, String str) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(2);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS);
         builder.setTipWord(str);
         dismissTimedTip();
         timedTipDialog = builder.create();

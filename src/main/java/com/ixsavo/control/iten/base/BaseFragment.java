@@ -61,7 +61,7 @@ public abstract class BaseFragment extends QMUIFragment {
     protected void showTip(String str) {
         tipDialog = null;
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getActivity());
-        builder.setIconType(1);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         builder.setTipWord(str);
         tipDialog = builder.create();
         tipDialog.show();
