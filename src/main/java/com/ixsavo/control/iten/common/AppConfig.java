@@ -7,16 +7,17 @@ package com.ixsavo.control.iten.common;
  */
 public final class AppConfig {
     /**
-     * Ads are off for this run (server reply, channel switch, or no splash id).
+     * Ads are off for this run (server reply, channel switch, no splash id, or a failed ad SDK
+     * start).
      */
     public static boolean skipAd;
     /**
-     * Set from the server's reply (isShowSplashAd != 1); the launcher requests the splash ad while
-     * it is true.
+     * Set from the server's reply (isShowSplashAd != 1); the launcher requests the splash ad only
+     * while it is false.
      */
     public static boolean splashDisabled;
     /**
-     * The server's isShowVideoAd was not 1: no rewarded video before a tool's action.
+     * The server's isShowVideoAd was not 1: no full-screen ad before a tool's action.
      */
     public static boolean videoDisabled;
     /**
