@@ -1,10 +1,13 @@
 package com.ixsavo.control.iten.base;
 
-final class DismissListener implements com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener {
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
+
+final class DismissListener implements QMUIDialogAction.ActionListener {
     public static final DismissListener INSTANCE = new DismissListener();
 
     @Override
-    public final void onClick(com.qmuiteam.qmui.widget.dialog.QMUIDialog dialog, int index) {
+    public final void onClick(QMUIDialog dialog, int index) {
         dialog.dismiss();
     }
 }
