@@ -20,8 +20,8 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
 
     public FeedbackActivity_ViewBinding(FeedbackActivity feedbackActivity, View view2) {
         this.target = feedbackActivity;
-        feedbackActivity.topBar = (QMUITopBarLayout) Utils.findRequiredViewAsType(view2, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
-        feedbackActivity.etContent = (EditText) Utils.findRequiredViewAsType(view2, R.id.etContent, "field 'etContent'", EditText.class);
+        feedbackActivity.topBar = Utils.findRequiredViewAsType(view2, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
+        feedbackActivity.etContent = Utils.findRequiredViewAsType(view2, R.id.etContent, "field 'etContent'", EditText.class);
         View b2 = Utils.findRequiredView(view2, R.id.btnSubmit, "method 'onViewClick'");
         this.view = b2;
         // Submit clicks pass the clicked view along, and onViewClick checks it by id.
