@@ -54,8 +54,7 @@ public final class AudioTPActivity extends BaseActivity {
         this.listAdapter = new AudioAdapter(this, R.layout.item_audio);
         View viewCached = getViewCached(ResourceIds.recycler_view);
         ((RecyclerView) viewCached).setAdapter(this.listAdapter);
-        View viewCached2 = getViewCached(ResourceIds.recycler_view);
-        ((RecyclerView) viewCached2).setLayoutManager(new LinearLayoutManager(this.context));
+        ((RecyclerView) getViewCached(ResourceIds.recycler_view)).setLayoutManager(new LinearLayoutManager(this.context));
         ((RecyclerView) getViewCached(ResourceIds.recycler_view)).setHasFixedSize(true);
     }
 
