@@ -10,7 +10,7 @@ final class CancelDismissListener implements QMUIDialogAction.ActionListener {
     public static final CancelDismissListener INSTANCE = new CancelDismissListener();
 
     @Override
-    public final void onClick(QMUIDialog dialog, int i) {
+    public final void onClick(QMUIDialog dialog, int index) {
         dialog.dismiss();
     }
 }

@@ -10,7 +10,7 @@ final class ConfirmDismissListener implements QMUIDialogAction.ActionListener {
     public static final ConfirmDismissListener INSTANCE = new ConfirmDismissListener();
 
     @Override
-    public final void onClick(QMUIDialog dialog, int i) {
+    public final void onClick(QMUIDialog dialog, int index) {
         dialog.dismiss();
     }
 }
