@@ -18,6 +18,7 @@ import com.ixsavo.control.iten.common.AppConfig;
 import com.xiao.nicevideoplayer.NiceVideoFilterPlayer;
 import com.xiao.nicevideoplayer.NoneVideoPlayerController;
 import com.xiao.nicevideoplayer.NiceUtil;
+import lib.media.picker.util.FileUtils;
 
 import io.microshow.rxffmpeg.RxFFmpegSubscriber;
 import io.reactivex.disposables.Disposable;
@@ -314,7 +315,7 @@ public abstract class BaseFunctionActivity extends AdActivity {
         super.onDestroy();
         App app = App.getInstance();
         // The app-wide temp directory is deleted every time one of these activities is destroyed.
-        lib.media.picker.util.FileUtils.deleteFile(
+        FileUtils.deleteFile(
                 app.getTempDir());
         // A progress dialog still up goes with the activity.
         dismissProgressDialog();

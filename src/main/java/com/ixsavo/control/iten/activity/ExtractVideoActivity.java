@@ -19,6 +19,7 @@ import com.ajjuo.ieuuz.tti.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.ixsavo.control.iten.App;
 import com.ixsavo.control.iten.ResourceIds;
 import com.ixsavo.control.iten.adapter.PlatformAdapter;
@@ -267,7 +268,7 @@ public final class ExtractVideoActivity extends AdActivity implements VideoDownl
                                 Toast.makeText(context, "视频已保存，可在系统相册查看", Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder builder = new com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder(context);
+                            QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(context);
                             builder.setMessage(saveType == 2
                                     ? "视频保存失败，请重新进行提取后保存分享！"
                                     : "视频分享失败，请重新进行提取后保存分享！");
