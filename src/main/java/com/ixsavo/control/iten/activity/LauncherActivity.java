@@ -29,9 +29,11 @@ import com.ixsavo.control.iten.common.AppConfig;
 import com.ixsavo.control.iten.common.ScreenUtils;
 import com.ixsavo.control.iten.entity.AdConfigModel;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
-import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
+
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
 import rxhttp.wrapper.param.RxHttp;
 import rxhttp.wrapper.param.RxHttpFormParam;
@@ -181,7 +183,7 @@ public class LauncherActivity extends BaseActivity {
         String packageName = "com.ajjuo.ieuuz.tti." + App.getInstance().getString(R.string.channel);
         request.add("packageName", packageName);
 
-        ((ObservableLife) request.asClass(AdConfigModel.class).to(com.rxjava.rxlife.RxLife.toMain(this))).subscribe(new io.reactivex.rxjava3.observers.DisposableObserver<AdConfigModel>() {
+        request.asClass(AdConfigModel.class).to(RxLife.toMain(this)).subscribe(new DisposableObserver<AdConfigModel>() {
             @Override
             public void onError(Throwable e) {
                 if (retryCount > 2) {

@@ -15,8 +15,9 @@ import com.ixsavo.control.iten.base.BaseActivity;
 import com.ixsavo.control.iten.common.AppConfig;
 import com.ixsavo.control.iten.entity.ChannelIdConfig;
 import com.ixsavo.control.iten.entity.PolicyInfoModel;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
+
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
 import rxhttp.wrapper.param.RxHttp;
 import rxhttp.wrapper.param.RxHttpFormParam;
@@ -32,7 +33,7 @@ public class PrivacyActivity extends BaseActivity {
         RxHttpFormParam request = RxHttp.postForm("api/getPolicyInfo");
         request.add("umengid", "com.ajjuo.ieuuz.tti");
         request.add("channelId", ChannelIdConfig.getValue());
-        ((ObservableLife) request.asClass(PolicyInfoModel.class).to(RxLife.toMain(this))).subscribe(new io.reactivex.rxjava3.observers.DisposableObserver<PolicyInfoModel>() {
+        request.asClass(PolicyInfoModel.class).to(RxLife.toMain(this)).subscribe(new DisposableObserver<PolicyInfoModel>() {
             @Override
             public void onNext(PolicyInfoModel policyInfoModel) {
                 System.out.println("onNext: " + policyInfoModel);
@@ -63,7 +64,7 @@ public class PrivacyActivity extends BaseActivity {
         RxHttpFormParam request = RxHttp.postForm("api/getPolicyInfo");
         request.add("umengid", "com.ajjuo.ieuuz.tti.UserRule");
         request.add("channelId", ChannelIdConfig.getValue());
-        ((ObservableLife) request.asClass(PolicyInfoModel.class).to(RxLife.toMain(this))).subscribe(new io.reactivex.rxjava3.observers.DisposableObserver<PolicyInfoModel>() {
+        request.asClass(PolicyInfoModel.class).to(RxLife.toMain(this)).subscribe(new DisposableObserver<PolicyInfoModel>() {
             @Override
             public void onNext(PolicyInfoModel policyInfoModel) {
                 System.out.println("onNext: " + policyInfoModel);
