@@ -21,6 +21,8 @@ import lib.media.picker.util.FileUtils;
 import kotlin.Pair;
 import kotlin.TuplesKt;
 
+import org.jetbrains.anko.internals.AnkoInternals;
+
 import java.io.File;
 import java.util.HashMap;
 
@@ -177,7 +179,7 @@ public final class PreviewVideoActivity extends Activity {
         }
 
         public final void launch(Context context, String path) {
-            org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(context, PreviewVideoActivity.class, new Pair[]{TuplesKt.to("paramsPath", path)});
+            AnkoInternals.internalStartActivity(context, PreviewVideoActivity.class, new Pair[]{TuplesKt.to("paramsPath", path)});
         }
     }
 }

@@ -6,6 +6,8 @@ import com.ixsavo.control.iten.view.PrivacyDialog;
 
 import kotlin.Pair;
 
+import org.jetbrains.anko.internals.AnkoInternals;
+
 /**
  * 启动页面
  */
@@ -28,11 +30,11 @@ public final class StartActivity extends BaseActivity {
 
             @Override
             public void onPositiveClick() {
-                org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(StartActivity.this, LauncherActivity.class, new Pair[0]);
+                AnkoInternals.internalStartActivity(StartActivity.this, LauncherActivity.class, new Pair[0]);
                 finish();
             }
         })) {
-            org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(this, LauncherActivity.class, new Pair[0]);
+            AnkoInternals.internalStartActivity(this, LauncherActivity.class, new Pair[0]);
             finish();
         }
     }
