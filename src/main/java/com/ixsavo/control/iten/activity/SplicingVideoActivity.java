@@ -2,6 +2,7 @@ package com.ixsavo.control.iten.activity;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.MediaExtractor;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,8 @@ import lib.media.picker.util.FileUtils;
 import kotlin.Pair;
 import kotlin.TuplesKt;
 
+import org.jetbrains.anko.internals.AnkoInternals;
+
 import io.microshow.rxffmpeg.RxFFmpegCommandList;
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
 
@@ -60,7 +63,7 @@ public final class SplicingVideoActivity extends BaseFunctionActivity {
          */
         public final void start(Context context, String media) {
             if (context != null) {
-                org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(context, SplicingVideoActivity.class, new Pair[]{TuplesKt.to("Video", media)});
+                AnkoInternals.internalStartActivity(context, SplicingVideoActivity.class, new Pair[]{TuplesKt.to("Video", media)});
             }
         }
     }
@@ -78,7 +81,7 @@ public final class SplicingVideoActivity extends BaseFunctionActivity {
     @Override
     protected void init() {
         super.init();
-        ((QMUITopBarLayout) _$_findCachedViewById(ResourceIds.topBar)).setTitle("视频拼接").setTextColor(-1);
+        ((QMUITopBarLayout) _$_findCachedViewById(ResourceIds.topBar)).setTitle("视频拼接").setTextColor(Color.WHITE);
         loadBanner((FrameLayout) _$_findCachedViewById(ResourceIds.firstFrame),
                 (FrameLayout) _$_findCachedViewById(ResourceIds.secondFrame));
         // Fields hold dp until this point and pixels after it, so the conversion must run exactly
