@@ -54,7 +54,7 @@ public class TPActivity extends BaseActivity {
                 holder.setText(R.id.tv_name, item.getName());
             }
         };
-        adapter.setOnItemClickListener((a, view, position) -> play(adapter.getItem(position)));
+        adapter.setOnItemClickListener((baseAdapter, view, position) -> play(adapter.getItem(position)));
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
