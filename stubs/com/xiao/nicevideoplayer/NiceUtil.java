@@ -1,4 +1,4 @@
-// Stand-in for NiceVideoPlayer's NiceUtil (minified c_2), written from the app's callers.
+// Stand-in for NiceVideoPlayer's NiceUtil, written from the app's callers.
 package com.xiao.nicevideoplayer;
 
 import java.util.Locale;

@@ -1,5 +1,5 @@
-// Stand-in for NiceVideoPlayer's NiceVideoPlayerManager (minified d_2), written from the app's
-// callers: keeps the one player that plays, releasing the previous one when another starts.
+// Stand-in for NiceVideoPlayer's NiceVideoPlayerManager, written from the app's callers: keeps the
+// one player that plays, releasing the previous one when another starts.
 package com.xiao.nicevideoplayer;
 
 public class NiceVideoPlayerManager {

@@ -1,5 +1,5 @@
-// Stand-in for the crop screen's aspect-ratio item (minified com.edmodo.cropper.g, in no artifact),
-// written from the app's caller CcActivity: free (not fixed) or a fixed aspectX:aspectY ratio.
+// Stand-in for the crop screen's aspect-ratio item (in no artifact), written from the app's caller
+// CcActivity: free (not fixed) or a fixed aspectX:aspectY ratio.
 package com.edmodo.cropper.g;
 
 public class AspectRatio {

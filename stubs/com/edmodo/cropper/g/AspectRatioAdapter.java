@@ -1,6 +1,6 @@
-// Stand-in for the crop screen's aspect-ratio list adapter (minified com.edmodo.cropper.g.b, in no
-// artifact), written from the app's caller CcActivity: one text row per ratio (free, 1:1, 3:4, 4:3,
-// 9:16, 16:9), the chosen one in the highlight colour, a tap handing the ratio to the listener.
+// Stand-in for the crop screen's aspect-ratio list adapter (in no artifact), written from the app's
+// caller CcActivity: one text row per ratio (free, 1:1, 3:4, 4:3, 9:16, 16:9), the chosen one in the
+// highlight colour, a tap handing the ratio to the listener.
 package com.edmodo.cropper.g;
 
 import android.graphics.Color;

@@ -1,5 +1,5 @@
-// Stand-in for marvhong VideoEffect's sticker helper (minified stickers.d_2), written from the app's
-// callers: adds a text or drawable sticker to a StickerView; the default typeface item.
+// Stand-in for marvhong VideoEffect's sticker helper, written from the app's callers: adds a text or
+// drawable sticker to a StickerView; the default typeface item.
 package com.marvhong.videoeffect.stickers;
 
 import android.graphics.Typeface;

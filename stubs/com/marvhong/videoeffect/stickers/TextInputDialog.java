@@ -1,6 +1,5 @@
-// Stand-in for marvhong VideoEffect's text-input dialog (minified stickers.f_2, listener f_2.c_2),
-// written from the app's callers: a text field and a confirm button handing the dialog to the
-// listener; the listener's default confirm closes the dialog.
+// Stand-in for marvhong VideoEffect's text-input dialog, written from the app's callers: a text
+// field and a confirm button handing the dialog to the listener, whose default confirm closes it.
 package com.marvhong.videoeffect.stickers;
 
 import android.app.Dialog;

@@ -1,5 +1,5 @@
-// Stand-in for marvhong VideoEffect's text sticker (minified stickers.e_2), written from the app's
-// callers: one line of text with a typeface, colour and alpha.
+// Stand-in for marvhong VideoEffect's text sticker, written from the app's callers: one line of text
+// with a typeface, colour and alpha.
 package com.marvhong.videoeffect.stickers;
 
 import android.graphics.Canvas;
