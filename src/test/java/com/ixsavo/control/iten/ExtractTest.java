@@ -38,7 +38,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Job 6: link playback and extraction (ExtractVideoActivity, LinkActivity). */
+/** Link playback and extraction (ExtractVideoActivity, LinkActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class ExtractTest {
     private static final String PAGE = "<html><body><h1>片</h1><video src=\"clip.mp4\" controls></video></body></html>";
@@ -47,8 +47,8 @@ public class ExtractTest {
 
     @BeforeClass
     public static void serve() throws Exception {
-        base = "http://127.0.0.1:" + TestSupport.backend().getPort() + "/tD/";
-        File dir = new File("target/served/tD");
+        base = "http://127.0.0.1:" + TestSupport.backend().getPort() + "/extract/";
+        File dir = new File("target/served/extract");
         clip = TestSupport.makeVideo(new File(dir, "clip.mp4"), 2);
         Files.write(new File(dir, "page.html").toPath(), PAGE.getBytes(StandardCharsets.UTF_8));
         Files.write(new File(dir, "empty.html").toPath(), "<html><body>无</body></html>".getBytes(StandardCharsets.UTF_8));

@@ -51,7 +51,7 @@ import java.util.function.Predicate;
 import lib.media.picker.PickerActivity;
 import lib.media.picker.model.AudioItem;
 
-/** Job 7: the second tab (Tab2Frament): permission card, the movies grid, its taps and menus. */
+/** The second tab (Tab2Frament): permission card, the movies grid, its taps and menus. */
 @RunWith(RobolectricTestRunner.class)
 public class Tab2Test {
     private MainActivity main;
