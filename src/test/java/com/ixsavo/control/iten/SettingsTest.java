@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -90,7 +91,7 @@ public class SettingsTest {
 
     @Test
     public void recommendationToggleFlipsIconAndStoredValue() {
-        SharedPreferences stored = RuntimeEnvironment.getApplication().getSharedPreferences("ad_settings", 0);
+        SharedPreferences stored = RuntimeEnvironment.getApplication().getSharedPreferences("ad_settings", Context.MODE_PRIVATE);
         ImageView toggle = settings(Robolectric.buildActivity(MainActivity.class).setup().get())
                 .findViewById(R.id.qib_user_notice);
         assertEquals(View.VISIBLE, toggle.getVisibility()); // channel xiaomi
