@@ -51,18 +51,18 @@ public class RxFFmpegInvoke {
                     if (line.length() == 0) {
                         continue;
                     }
-                    String s = line.toString();
+                    String text = line.toString();
                     line.setLength(0);
                     if (tail.size() == 10) {
                         tail.removeFirst();
                     }
-                    tail.addLast(s);
-                    Matcher d = DURATION.matcher(s);
-                    Matcher t = TIME.matcher(s);
-                    if (duration == 0 && d.find()) {
-                        duration = micros(d);
-                    } else if (duration > 0 && t.find()) {
-                        long time = micros(t);
+                    tail.addLast(text);
+                    Matcher durationMatch = DURATION.matcher(text);
+                    Matcher timeMatch = TIME.matcher(text);
+                    if (duration == 0 && durationMatch.find()) {
+                        duration = micros(durationMatch);
+                    } else if (duration > 0 && timeMatch.find()) {
+                        long time = micros(timeMatch);
                         emitter.onNext(new RxFFmpegProgress(RxFFmpegProgress.STATE_PROGRESS,
                                 (int) Math.min(100, time * 100 / duration), time));
                     }

@@ -330,7 +330,7 @@ public class ToolsJoinTextTest {
     }
 
     private static File output(String prefix) {
-        File[] files = new File(App.getInstance().getMoviesDir()).listFiles((d, n) -> n.startsWith(prefix));
+        File[] files = new File(App.getInstance().getMoviesDir()).listFiles((dir, name) -> name.startsWith(prefix));
         assertEquals(Arrays.toString(files), 1, files.length);
         return files[0];
     }
