@@ -5,6 +5,7 @@ package com.jaygoo.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -116,7 +117,7 @@ public class RangeSeekBar extends View {
     }
 
     private void drawThumb(Canvas canvas, SeekBar seekBar, float x, float centerY) {
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         canvas.drawCircle(x, centerY, thumbRadius, paint);
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(0xFFD7D7D7);
