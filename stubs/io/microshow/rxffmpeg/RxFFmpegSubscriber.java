@@ -15,11 +15,11 @@ public abstract class RxFFmpegSubscriber extends ResourceSubscriber<RxFFmpegProg
     public abstract void onError(String message);
 
     @Override
-    public void onNext(RxFFmpegProgress p) {
-        if (p.state == RxFFmpegProgress.STATE_FINISH) {
+    public void onNext(RxFFmpegProgress event) {
+        if (event.state == RxFFmpegProgress.STATE_FINISH) {
             onFinish();
         } else {
-            onProgress(p.progress, p.progressTime);
+            onProgress(event.progress, event.progressTime);
         }
     }
 
