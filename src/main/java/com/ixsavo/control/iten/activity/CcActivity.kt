@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import VideoHandle.EpEditor
 import VideoHandle.EpVideo
 import com.ajjuo.ieuuz.tti.R
-import com.edmodo.cropper.g.AspectRatioAdapter
+import com.edmodo.cropper.ratio.AspectRatioAdapter
 import com.edmodo.cropper.cropwindow.edge.Edge
 import com.ixsavo.control.iten.App
 import com.ixsavo.control.iten.util.TimeUtils

@@ -1,7 +1,7 @@
 // Stand-in for the crop screen's aspect-ratio list adapter (in no artifact), written from the app's
 // caller CcActivity: one text row per ratio (free, 1:1, 3:4, 4:3, 9:16, 16:9), the chosen one in the
 // highlight colour, a tap handing the ratio to the listener.
-package com.edmodo.cropper.g;
+package com.edmodo.cropper.ratio;
 
 import android.graphics.Color;
 import android.util.TypedValue;

@@ -1,6 +1,6 @@
 // Stand-in for the crop screen's aspect-ratio item (in no artifact), written from the app's caller
 // CcActivity: free (not fixed) or a fixed aspectX:aspectY ratio.
-package com.edmodo.cropper.g;
+package com.edmodo.cropper.ratio;
 
 public class AspectRatio {
     private final String title;
