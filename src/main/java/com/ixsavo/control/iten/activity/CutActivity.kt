@@ -82,7 +82,7 @@ class CutActivity : BaseFunctionActivity() {
     }
 
     override fun onProcessError(msg: String?) {
-        val dialog = QMUIDialog.MessageDialogBuilder(context).apply {
+        val builder = QMUIDialog.MessageDialogBuilder(context).apply {
             val tips =
                 if (msg.isNullOrEmpty()) {
                     "裁剪失败，视频有误或格式不支持！"
@@ -94,7 +94,7 @@ class CutActivity : BaseFunctionActivity() {
             setCancelable(false)
             addAction("确定") { dialog, _ -> dialog.dismiss() }
         }
-        dialog.show()
+        builder.show()
     }
 
     override fun onProcessFinished(savePath: String) {
