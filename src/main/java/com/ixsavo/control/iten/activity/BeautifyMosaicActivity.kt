@@ -55,7 +55,7 @@ class BeautifyMosaicActivity : AdActivity() {
                 dismissTip()
                 // Registers the new file with the media store so galleries can list it.
                 FileUtils.scanFile(context, output)
-                video_player?.releasePlayer()
+                video_player.releasePlayer()
                 showToast("保存成功")
                 finish()
             }
@@ -142,7 +142,7 @@ class BeautifyMosaicActivity : AdActivity() {
     }
 
     override fun onDestroy() {
-        video_player?.release()
+        video_player.release()
         // This is null if no export was started.
         subscriber?.dispose()
         super.onDestroy()
