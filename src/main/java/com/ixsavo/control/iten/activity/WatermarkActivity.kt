@@ -76,7 +76,7 @@ class WatermarkActivity : BaseFunctionActivity() {
         sticker_view.setOnCheckStickerListener {
             if (it is TextSticker) {
                 typefaceAdapter.selectPosition(typefaceAdapter.getItemPosition(it.getTypefaceItem()))
-                colorAdapter.selectPosition(colorAdapter.getItemPosition(it.getTextColor()));
+                colorAdapter.selectPosition(colorAdapter.getItemPosition(it.getTextColor()))
                 // the opacity bar is offset by 55 from the sticker's value
                 sb_opacity.progress = it.getAlpha() - 55
             }
