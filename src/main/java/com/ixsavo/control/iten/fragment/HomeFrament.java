@@ -174,7 +174,7 @@ public class HomeFrament extends BaseFragment {
     }
 
     /**
-     * Nothing starts unless e() is true. d() equal to 1 opens the image screen, 2 opens the video
+     * Nothing starts unless isSuccess(). A getCode() of 1 opens the image screen, 2 opens the video
      * screen, and any other value does nothing. Both screens get the result under the same
      * MODEL_LIST key.
      */

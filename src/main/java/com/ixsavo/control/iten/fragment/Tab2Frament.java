@@ -168,8 +168,8 @@ public class Tab2Frament extends BaseFragment{
 
     /**
      * Page 0 with items replaces the data and drops any empty or permission view. A later page
-     * appends and calls p() on the load-more module. An empty page 0 shows empty_view; an empty
-     * later page calls q(true) instead.
+     * appends and calls loadMoreComplete() on the load-more module. An empty page 0 shows
+     * empty_view; an empty later page calls loadMoreEnd(true) instead.
      */
     private void loadOver(ArrayList<AudioItem> audioList){
         if(audioList.size()>0){

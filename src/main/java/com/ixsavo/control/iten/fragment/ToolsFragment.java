@@ -115,7 +115,7 @@ public class ToolsFragment extends BaseFragment {
                             break;
                         case R.id.img2:
                             // Requires the host activity to be MainActivity, or the cast throws.
-                            // showMenu runs even when no device is connected.
+                            // showDeviceList runs even when no device is connected.
                             MainActivity mainActivity = (MainActivity) activity;
                             mainActivity.showDeviceList();
                             if (!App.getInstance().deviceConnected){
